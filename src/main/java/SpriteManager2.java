@@ -1,0 +1,52 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public class SpriteManager2 {
+    public Vector sprites;
+    private GameScene game;
+
+    public SpriteManager2(GameScene game) {
+        this.game = game;
+        sprites = new Vector();
+    }
+
+    public void reset() {
+        // Images load before the level's sprites are created.
+        ToolSprite.loadImages();
+        sprites.removeAllElements();
+
+        ToolSprite[] jumpers = LevelData.createJumpers(game.level);
+        for (int i = 0; i < jumpers.length; i++) {
+            addSprite(jumpers[i]);
+        }
+    }
+
+    public void update() {
+        int i = 0;
+        // i advances only for kept sprites. Removing one shifts the rest down, so the same index
+        // is read again.
+        while (i < sprites.size()) {
+            ToolSprite tool = (ToolSprite) sprites.elementAt(i);
+            tool.update();
+            // A sprite that is no longer airborne after its update is removed without a collision
+            // check.
+            if (tool.airborne) {
+                tool.checkCollision(game.player);
+                i++;
+            } else {
+                sprites.removeElementAt(i);
+            }
+        }
+    }
+
+    public void draw(Graphics g) {
+        for (int i = 0; i < sprites.size(); i++) {
+            ((ToolSprite) sprites.elementAt(i)).paint(g);
+        }
+    }
+
+    private void addSprite(ToolSprite sprite) {
+        sprites.addElement(sprite);
+    }
+}
