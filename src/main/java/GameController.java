@@ -64,11 +64,14 @@ public class GameController implements Runnable, StateListener {
     public void run() {
         // running is a stop flag: false keeps the loop going, and quit sets it true.
         running = false;
-        // The loop never sleeps itself; sleepFrame is where this class pauses the thread. Scenes
-        // update only while the canvas is shown.
+        // While the canvas is shown the loop never sleeps itself; sleepFrame is where this class
+        // pauses the thread. Scenes update only while the canvas is shown; until then the loop
+        // waits 5 ms a turn, so it reads the canvas afresh and does not spin.
         while (!this.running) {
             if (getCanvas().isShown()) {
                 currentScene().update();
+            } else {
+                GameUtils.sleep(5L);
             }
         }
     }

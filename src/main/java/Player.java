@@ -52,10 +52,10 @@ public class Player extends Sprite {
                         case 1:
                             // Sprite sheet rows: y 0 idle/walk, 74 hit, 111 jump, 148 rope. Each
                             // frame is 29 by 37, so frame n of a row starts at x = 29·n.
-                            GameUtils.drawImageMirrored(g, this.roleImage,game.stage.toScreenX(this.x), this.y - this.height, 0, 0, this.width, this.height);
+                            GameUtils.drawImageMirrored(g, this.roleImage,game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 0, this.width, this.height);
                             break;
                         case 2:
-                            GameUtils.drawImage(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 0, 0, this.width, this.height);
+                            GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 0, this.width, this.height);
                             break;
                     }
                     break;
@@ -69,32 +69,32 @@ public class Player extends Sprite {
                             // repeats and the cycle rocks back and forth.
                             switch (this.frame) {
                                 case 0:
-                                    GameUtils.drawImageMirrored(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 29, 0, this.width, this.height);
+                                    GameUtils.drawImageMirrored(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 29, 0, this.width, this.height);
                                     break;
                                 case 1:
-                                    GameUtils.drawImageMirrored(g, this.roleImage,game.stage.toScreenX(this.x), this.y - this.height, 58, 0, this.width, this.height);
+                                    GameUtils.drawImageMirrored(g, this.roleImage,game.stageRenderer.toScreenX(this.x), this.y - this.height, 58, 0, this.width, this.height);
                                     break;
                                 case 2:
-                                    GameUtils.drawImageMirrored(g, this.roleImage, game.stage.toScreenX(this.x),this.y - this.height, 87, 0, this.width, this.height);
+                                    GameUtils.drawImageMirrored(g, this.roleImage, game.stageRenderer.toScreenX(this.x),this.y - this.height, 87, 0, this.width, this.height);
                                     break;
                                 case 3:
-                                    GameUtils.drawImageMirrored(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 58, 0, this.width, this.height);
+                                    GameUtils.drawImageMirrored(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 58, 0, this.width, this.height);
                                     break;
                             }
                             break;
                         case 2:
                             switch (this.frame) {
                                 case 0:
-                                    GameUtils.drawImage(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 29, 0, this.width, this.height);
+                                    GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 29, 0, this.width, this.height);
                                     break;
                                 case 1:
-                                    GameUtils.drawImage(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 58, 0, this.width, this.height);
+                                    GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 58, 0, this.width, this.height);
                                     break;
                                 case 2:
-                                    GameUtils.drawImage(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 87, 0, this.width, this.height);
+                                    GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 87, 0, this.width, this.height);
                                     break;
                                 case 3:
-                                    GameUtils.drawImage(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 58, 0, this.width, this.height);
+                                    GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 58, 0, this.width, this.height);
                                     break;
                             }
                             break;
@@ -105,20 +105,20 @@ public class Player extends Sprite {
                         case 1:
                             switch (this.frame) {
                                 case 0:
-                                    GameUtils.drawImageMirrored(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 0, 74, this.width, this.height);
+                                    GameUtils.drawImageMirrored(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 74, this.width, this.height);
                                     break;
                                 case 1:
-                                    GameUtils.drawImageMirrored(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 29, 74, this.width, this.height);
+                                    GameUtils.drawImageMirrored(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 29, 74, this.width, this.height);
                                     break;
                             }
                             break;
                         case 2:
                             switch (this.frame) {
                                 case 0:
-                                    GameUtils.drawImage(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 0, 74, this.width, this.height);
+                                    GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 74, this.width, this.height);
                                     break;
                                 case 1:
-                                    GameUtils.drawImage(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 29, 74, this.width, this.height);
+                                    GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 29, 74, this.width, this.height);
                                     break;
                             }
                             break;
@@ -127,10 +127,10 @@ public class Player extends Sprite {
                 case 5: //跳
                     switch (this.mode) {
                         case 1:
-                            GameUtils.drawImageMirrored(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 0, 111, this.width, this.height);
+                            GameUtils.drawImageMirrored(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 111, this.width, this.height);
                             break;
                         case 2:
-                            GameUtils.drawImage(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 0, 111, this.width, this.height);
+                            GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 111, this.width, this.height);
                             break;
                     }
                     break;
@@ -141,14 +141,14 @@ public class Player extends Sprite {
                     if (sliding) {
                         switch (this.frame) {
                             case 0:
-                                GameUtils.drawImage(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 0, 148, this.width, this.height);
+                                GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 148, this.width, this.height);
                                 break;
                             case 1:
-                                GameUtils.drawImage(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 29, 148, this.width, this.height);
+                                GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 29, 148, this.width, this.height);
                                 break;
                         }
                     }else {
-                        GameUtils.drawImage(g, this.roleImage, game.stage.toScreenX(this.x), this.y - this.height, 0, 148, this.width, this.height);
+                        GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 148, this.width, this.height);
                     }
                     break;
             }
@@ -168,7 +168,7 @@ public class Player extends Sprite {
                     if (this.y < 275 + 10) { // 如果没有落到地面
                         // When checkFall returns false it has already snapped y onto the tile and
                         // zeroed fallSpeed.
-                        if (this.checkFall(game.stage.currentTiles)) {
+                        if (this.checkFall(game.stageRenderer.currentTiles)) {
                             // Fall speed goes 2, 4, ..., 12 and then stays at 12 pixels per tick.
                             if (this.fallSpeed < 12) {
                                 this.fallSpeed += 2;
@@ -217,12 +217,12 @@ public class Player extends Sprite {
                             // isBlockedSideways is true when no tile touches the facing side, and
                             // stepBack moves 6 pixels toward the facing direction. So this
                             // advances the player only while tiles and objects both leave room.
-                            if (this.isBlockedSideways(game.stage.currentTiles) && !isBlockedByObject(game.spriteManager)) {
+                            if (this.isBlockedSideways(game.stageRenderer.currentTiles) && !isBlockedByObject(game.spriteManager)) {
                                 this.stepBack();
                             }
                             break;
                         case 2:
-                            if (this.isBlockedSideways(game.stage.currentTiles) && !isBlockedByObject(game.spriteManager)) {
+                            if (this.isBlockedSideways(game.stageRenderer.currentTiles) && !isBlockedByObject(game.spriteManager)) {
                                 this.stepBack();
                             }
                             break;
@@ -243,7 +243,7 @@ public class Player extends Sprite {
                     // support, the player drops back to idle, where the fall is handled.
                     this.nextFrame(1);
                     if (this.y < 275 + 10) {
-                        if (!this.checkFall(game.stage.currentTiles)) {
+                        if (!this.checkFall(game.stageRenderer.currentTiles)) {
                             switch (this.mode) {
                                 case 1:
                                     // While attacking is set, the player neither advances nor
@@ -283,7 +283,7 @@ public class Player extends Sprite {
                 case 5: //跳
                     switch (this.mode) {
                         case 1:
-                            if (!this.isCeilingClear(game.stage.currentTiles)) {
+                            if (!this.isCeilingClear(game.stageRenderer.currentTiles)) {
                                 // Hitting a plank from below forces velocity to 5, which becomes 7
                                 // on the same tick, so the player turns downward at once.
                                 this.velocityY = 5;
@@ -302,7 +302,7 @@ public class Player extends Sprite {
                                 this.atApex = true;
                             }
                             if (this.velocityY >= 0) {
-                                if (!this.isPathClear(game.stage.currentTiles)) {
+                                if (!this.isPathClear(game.stageRenderer.currentTiles)) {
                                     // isPathClear may already have set the rope state, and this
                                     // assignment replaces it. Without climbing, resetState then
                                     // leaves the player idle; with climbing, speed stays 6 and the
@@ -328,16 +328,16 @@ public class Player extends Sprite {
                             }
 
                             // isBlockedSideways returns true when no tile touches the facing side.
-                            // So while climbing, every tick with a clear side restarts the jump at
-                            // -15.
+                            // So while climbing, every tick with a clear side moves the player 6
+                            // pixels toward the facing direction.
                             if (this.climbing) {
-                                if (this.isBlockedSideways(game.stage.currentTiles)) {
-                                    this.hopAway();
+                                if (this.isBlockedSideways(game.stageRenderer.currentTiles)) {
+                                    this.stepBack();
                                 }
                             }
                             break;
                         case 2:
-                            if (!this.isCeilingClear(game.stage.currentTiles)) {
+                            if (!this.isCeilingClear(game.stageRenderer.currentTiles)) {
                                 this.velocityY = 5;
                             }
                             if (this.velocityY < 10) {
@@ -349,7 +349,7 @@ public class Player extends Sprite {
                                 this.atApex = true;
                             }
                             if (this.velocityY >= 0) {
-                                if (!this.isPathClear(game.stage.currentTiles)) {
+                                if (!this.isPathClear(game.stageRenderer.currentTiles)) {
                                     this.speed = 6;
                                     if (!this.climbing) {
                                         this.resetState();
@@ -369,8 +369,8 @@ public class Player extends Sprite {
                                 }
                             }
                             if (this.climbing) {
-                                if (this.isBlockedSideways(game.stage.currentTiles)) {
-                                    this.hopAway();
+                                if (this.isBlockedSideways(game.stageRenderer.currentTiles)) {
+                                    this.stepBack();
                                 }
                             }
                             break;
@@ -380,15 +380,15 @@ public class Player extends Sprite {
                     this.nextFrame(3);
                     // Once checkFall finds no support under a raised tile, state 1 takes over the
                     // fall.
-                    if (!this.checkFall(game.stage.currentTiles)) {
+                    if (!this.checkFall(game.stageRenderer.currentTiles)) {
                         switch (this.mode) {
                             case 1:
-                                if (this.isBlockedSideways(game.stage.currentTiles)&&!isBlockedByObject(game.spriteManager)) {
+                                if (this.isBlockedSideways(game.stageRenderer.currentTiles)&&!isBlockedByObject(game.spriteManager)) {
                                     this.stepBack();
                                 }
                                 break;
                             case 2:
-                                if (this.isBlockedSideways(game.stage.currentTiles)&&!isBlockedByObject(game.spriteManager)) {
+                                if (this.isBlockedSideways(game.stageRenderer.currentTiles)&&!isBlockedByObject(game.spriteManager)) {
                                     this.stepBack();
                                 }
                                 break;
@@ -408,7 +408,7 @@ public class Player extends Sprite {
                     this.nextFrame(1);
 
                     //检查是否到绳子尽头
-                    this.adjustOnRope(game.stage.currentTiles,mode);
+                    this.adjustOnRope(game.stageRenderer.currentTiles,mode);
 
                     break;
             }
@@ -417,7 +417,7 @@ public class Player extends Sprite {
     }
     private void drawDeath(Graphics g) {
         // The death image is placed 31 above the feet.
-        g.drawImage(this.dieImage, this.game.stage.toScreenX(this.x), this.y - 31, 0);
+        g.drawImage(this.dieImage, this.game.stageRenderer.toScreenX(this.x), this.y - 31, 0);
     }
 
     public void  onKeyPressed(int keyCode) {
@@ -449,7 +449,7 @@ public class Player extends Sprite {
                         if (this.y == 275 + 10) {
                             this.speed = 2;
                         }
-                        if (!this.isPathClear(game.stage.currentTiles)) {
+                        if (!this.isPathClear(game.stageRenderer.currentTiles)) {
                             this.speed = 6;
                         }
                         //碰到barricade 停止
@@ -471,7 +471,7 @@ public class Player extends Sprite {
                         if (this.y == 275 + 10) {
                             this.speed = 2;
                         }
-                        if (!this.isPathClear(game.stage.currentTiles)) {
+                        if (!this.isPathClear(game.stageRenderer.currentTiles)) {
                             this.speed = 6;
                         }
                         //碰到barricade 停止
@@ -492,7 +492,7 @@ public class Player extends Sprite {
                         }
                         this.setMode((byte) 1);
                         // A direction pressed mid-jump sets climbing. That keeps the state-6 walk
-                        // on landing and restarts the jump while the side is clear.
+                        // on landing and moves the player that way while the side is clear.
                         this.climbing = true;
                         this.frame = 0;
                         break;
@@ -731,11 +731,11 @@ public class Player extends Sprite {
     /**
      * Moves 2 pixels per tick along a rope while sliding is held. Going up (mode 7), it stops once
      * y is within 10 of the rope top; going down (mode 8), it stops when y reaches the rope top +
-     * 52. The loop bound comes from game.stage.currentTiles, so the argument must be at least that
+     * 52. The loop bound comes from game.stageRenderer.currentTiles, so the argument must be at least that
      * long.
      */
     public void adjustOnRope(int[][] currentTiles, int mode) {
-        for (int k = 0; k < this.game.stage.currentTiles.length; k++) {
+        for (int k = 0; k < this.game.stageRenderer.currentTiles.length; k++) {
             switch (currentTiles[k][2]) {
                 case 7: // 绳子
                     int m2LeftY = currentTiles[k][1];
@@ -884,7 +884,7 @@ public class Player extends Sprite {
      * at or above top + 3 and feet below top + 1.
      */
     public boolean isCeilingClear(int[][] currentTiles) {
-        for (int i = 0; i < this.game.stage.currentTiles.length; i++) {
+        for (int i = 0; i < this.game.stageRenderer.currentTiles.length; i++) {
             switch (currentTiles[i][2]) {
                 case 8:
 
@@ -990,8 +990,8 @@ public class Player extends Sprite {
      * True when x lies between a type-10 tile's left x + 18 and + 38 inclusive, that is, within 10
      * of the point 28 to its right.
      */
-    public boolean onStairs(int[][] currentTiles) {
-        for (int i = 0; i < this.game.stage.currentTiles.length; i++) {
+    public boolean isOnStairs(int[][] currentTiles) {
+        for (int i = 0; i < this.game.stageRenderer.currentTiles.length; i++) {
             switch (10 == currentTiles[i][2] ? 10 : 0) {
                 case 10:
                     int stairLeftX = currentTiles[i][0];

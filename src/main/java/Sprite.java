@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 // Base sprite class
 public class Sprite {
     public int mode;         // Animation/state mode
@@ -38,5 +40,17 @@ public class Sprite {
     // Move vertically
     public void moveY(int dy) {
         y = y + dy;
+    }
+
+    // Put back in the starting state; subclasses override
+    public void reset() {
+    }
+
+    // Draw one frame
+    public void draw(Graphics g) {
+    }
+
+    // Advance one frame
+    public void update() {
     }
 }

@@ -174,7 +174,7 @@ public class ToolSprite extends Sprite {
 					&& (y < ((p.y + p.height) - 10))) {
 				airborne = false;
 				game.score += 100;
-				game.spriteManager.spawn(game.stageRenderer.toScreenX(x) - 15, y - 10, 100);// 相关加分标注
+				game.markManager.spawn(game.stageRenderer.toScreenX(x) - 15, y - 10, 100);// 相关加分标注
 			}
 		}
 	}
@@ -186,7 +186,7 @@ public class ToolSprite extends Sprite {
 	 *            主角
 	 */
 	public boolean checkJumpTrigger(Player p) {
-		switch (((Player) game.player).state) {
+		switch (((Player) game.player).mode) {
 		case 1:// 如果主角在向左移动
 			// 主角正在向左反弹皮球，皮球水平位置在主角造成脸部与皮球相交或再左边，但并没与左边的原砖块相交，主角向上，并且触及脸部，
 			if ((((game.player.x + game.player.width) - 16) > x) && ((game.player.x + 7) < (x + 24))
