@@ -51,9 +51,13 @@ public class GameTest {
     }
 
     private void hold(int gameAction, String until, java.util.function.BooleanSupplier condition) {
-        Phone.canvas.keyPressed(Phone.key(gameAction));
+        holdKey(Phone.key(gameAction), until, condition);
+    }
+
+    private void holdKey(int keyCode, String until, java.util.function.BooleanSupplier condition) {
+        Phone.canvas.keyPressed(keyCode);
         Phone.waitFor(until, condition);
-        Phone.canvas.keyReleased(Phone.key(gameAction));
+        Phone.canvas.keyReleased(keyCode);
     }
 
     @Test
@@ -76,7 +80,7 @@ public class GameTest {
         hold(Canvas.RIGHT, "the player stopped by the blocks", () -> game.player.x == 56);
         assertTrue("the camera follows", game.stageRenderer.cameraX > 0);
         Phone.waitFor("idle", () -> game.player.speed == 1);
-        Phone.pressAction(Canvas.UP);
+        Phone.press(Canvas.KEY_NUM2);
         hold(Canvas.RIGHT, "a landing on the blocks", () -> game.player.x > 80 && game.player.speed != 5);
         Phone.waitFor("standing on a block", () -> game.player.y == 240 || game.player.y == 263);
 
@@ -90,7 +94,7 @@ public class GameTest {
         Phone.waitFor("on the rope", () -> game.player.speed == 7);
         hold(Canvas.UP, "the top of the rope", () -> game.player.y <= 172);
         hold(Canvas.DOWN, "the foot of the rope", () -> game.player.y >= 214);
-        hold(Canvas.RIGHT, "off the rope to the right", () -> game.player.x > 900);
+        holdKey(Canvas.KEY_NUM6, "off the rope to the right", () -> game.player.x > 900);
         Phone.waitFor("down on the ground", () -> game.player.y == 285 && game.player.speed == 1);
     }
 
@@ -123,6 +127,10 @@ public class GameTest {
         put(ball.x - 20, 285);
         hold(Canvas.FIRE, "the ball pushed with fire", () -> ball.x > before);
         Phone.waitFor("idle after fire", () -> game.player.speed == 1);
+        int pushed = ball.x;
+        put(ball.x - 20, 285);
+        holdKey(Canvas.KEY_NUM5, "the ball pushed with 5", () -> ball.x > pushed);
+        Phone.waitFor("idle after 5", () -> game.player.speed == 1);
     }
 
     @Test
