@@ -116,9 +116,7 @@ public class MenuTest {
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
         reader.paint(g);
-        int[] rgb = new int[240 * 320];
-        img.getRGB(rgb, 0, 240, 0, 0, 240, 320);
-        return rgb;
+        return Phone.pixels(img);
     }
 
     @Test

@@ -4,7 +4,6 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
@@ -82,6 +81,11 @@ class Phone {
     static int[] screen() {
         Image img = Image.createImage(240, 320);
         canvas.paint(img.getGraphics());
+        return pixels(img);
+    }
+
+    // The pixels of a 240x320 image
+    static int[] pixels(Image img) {
         int[] rgb = new int[240 * 320];
         img.getRGB(rgb, 0, 240, 0, 0, 240, 320);
         return rgb;
