@@ -729,8 +729,8 @@ public class Player extends Sprite {
         return true;
     }
     /**
-     * Moves 2 pixels per tick along a rope while sliding is held. Going up (mode 7), it stops once
-     * y is within 10 of the rope top; going down (mode 8), it stops when y reaches the rope top +
+     * Moves 2 pixels per tick along the held rope while sliding is held. Going up (mode 7), it stops
+     * once y is within 10 of the rope top; going down (mode 8), it stops when y reaches the rope top +
      * 52. The loop bound comes from game.stageRenderer.currentTiles, so the argument must be at least that
      * long.
      */
@@ -738,7 +738,11 @@ public class Player extends Sprite {
         for (int k = 0; k < this.game.stageRenderer.currentTiles.length; k++) {
             switch (currentTiles[k][2]) {
                 case 7: // 绳子
-                    int m2LeftY = currentTiles[k][1];
+                    int m2LeftX = currentTiles[k][0], m2LeftY = currentTiles[k][1];
+                    // Only the rope whose 19-pixel column the body overlaps is held; the others are skipped.
+                    if (this.x >= m2LeftX + 19 || this.x + this.width <= m2LeftX) {
+                        break;
+                    }
                     switch (mode) {
                         case 7: //爬上绳子
                             if ((this.y - 10) > m2LeftY && sliding) {

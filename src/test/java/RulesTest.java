@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -62,6 +63,25 @@ public class RulesTest {
         assertFalse(player.isPathClear(new int[][] { { 100, 162, 7 } }));
         assertEquals("on the rope", 7, player.speed);
         assertEquals("centred on it", 93, player.x);
+    }
+
+    @Test
+    public void onlyTheHeldRopeMovesThePlayer() {
+        // Level 1's rows with the held rope at x 100 and another far off put in
+        int[][] tiles = game.stageRenderer.currentTiles.clone();
+        tiles[0] = new int[] { 100, 162, 7 };
+        tiles[1] = new int[] { 600, 100, 7 };
+        place(2, 93, 200);
+        player.speed = 7;
+        player.onKeyPressed(Canvas.KEY_NUM2);
+        player.adjustOnRope(tiles, player.mode);
+        assertEquals("2 px up", 198, player.y);
+
+        tiles[1] = new int[] { 600, 200, 7 };
+        player.y = 214;
+        player.onKeyPressed(Canvas.KEY_NUM8);
+        player.adjustOnRope(tiles, player.mode);
+        assertEquals("still at the held rope's foot", 214, player.y);
     }
 
     @Test
