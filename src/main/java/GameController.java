@@ -14,7 +14,7 @@ public class GameController implements Runnable, StateListener {
     private Display display;
     private MIDlet midlet;
     private HelpScene uiScene;
-    private boolean running;
+    private volatile boolean running;
     private SoundPlayer soundPlayer;
 
     public GameController(MIDlet midlet) {

@@ -263,7 +263,7 @@ public class GameMenu {
 		if (state == 20) {
 			g.drawString("确定", 2, screenHeight - currentFont.getHeight(), 0);
 			g.drawString("返回", screenWidth - 2 - currentFont.stringWidth("取消"), screenHeight - currentFont.getHeight(), 0);
-		} else if (state == 20) {
+		} else if (state == 3) {
 			g.drawString("确定", 2, screenHeight - currentFont.getHeight(), 0);
 			g.drawString("退出", screenWidth - 2 - currentFont.stringWidth("退出"), screenHeight - currentFont.getHeight(), 0);
 		} else {

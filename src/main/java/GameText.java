@@ -15,9 +15,9 @@ public class GameText {
 
 	// 首次启动的提示，上下键切换两页
 	public static String[] startTexts = { "T欢迎", "欢迎来到校园！", "上下键:看说明", "确定:进入游戏",
-			"取消:退出" };
+			"退出:退出游戏" };
 	public static String[] startAltTexts = { "T说明", "帮校花避开家人和", "老师，准时去约会。",
-			"确定:进入游戏", "取消:退出" };
+			"确定:进入游戏", "退出:退出游戏" };
 	public static String[] introTexts = { "T游戏介绍", "确定开通游戏吗？" };
 	public static String[] introSavedTexts = { "T游戏介绍", "游戏已开通。" };
 	public static String[] mainTexts = { "T提示", "返回主菜单吗？" };

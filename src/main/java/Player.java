@@ -634,7 +634,7 @@ public class Player extends Sprite {
                             }
                             break;
                         case 2:
-                            if ((m1RightX - 6 > this.x) && (this.x + this.width - 7) > mLeftX) //Mario's Head collided with Brick
+                            if ((m1RightX > this.x + 16) && (this.x + this.width - 7) > mLeftX) //Mario's Head collided with Brick
                             {
                                 if ((m2LeftY >= (this.y - this.height)) && (this.y >= (mLeftY - 10))) {
                                     if ((this.y <= mLeftY + 10)) {
