@@ -581,27 +581,27 @@ public class Player extends Sprite {
         while (i < currentTiles.length) {
             switch (currentTiles[i][2]) {
                 case 7: // 绳子
-                    int upLeftX = currentTiles[i][0], upLeftY = currentTiles[i][1];
+                    int ropeX = currentTiles[i][0], ropeTopY = currentTiles[i][1];
                     // The rope spans 52 pixels down from its top y. It only counts when the head
                     // (y - height) is at or below the top and the feet (y) at or above the bottom.
-                    if ((upLeftY + 52 >= this.y) && (this.y - this.height >= upLeftY)) // 只有在绳子范围内才判定，不是的话player void 判定直接过滤
+                    if ((ropeTopY + 52 >= this.y) && (this.y - this.height >= ropeTopY)) // 只有在绳子范围内才判定，不是的话player void 判定直接过滤
                     {
                         switch (this.mode) {
                             case 1: // left
                                 // The probe is x+5..x+13 facing left and x+15..x+23 facing right,
                                 // and must fall inside the 19-pixel rope column. Equality with the
                                 // snapped x lets a player already on the rope keep matching.
-                                if (((this.x + 5) > upLeftX && (this.x + 13) < (upLeftX + 19)) || ((this.x) == upLeftX + (19 - this.width) / 2 - 2)) {
+                                if (((this.x + 5) > ropeX && (this.x + 13) < (ropeX + 19)) || ((this.x) == ropeX + (19 - this.width) / 2 - 2)) {
                                     // With width 29, (19 - 29) / 2 is -5, so the player is placed
                                     // 7 pixels left of the rope's x.
-                                    this.game.player.x = upLeftX + (19 - this.width) / 2 - 2;
+                                    this.game.player.x = ropeX + (19 - this.width) / 2 - 2;
                                     this.speed = 7;
                                     return false;
                                 }
                                 break;
                             case 2: // right
-                                if (((this.x + 15) > upLeftX && (this.x + 23) < (upLeftX + 19)) || ((this.x) == upLeftX + (19 - this.width) / 2 - 2)) {
-                                    this.game.player.x = upLeftX + (19 - this.width) / 2 - 2;
+                                if (((this.x + 15) > ropeX && (this.x + 23) < (ropeX + 19)) || ((this.x) == ropeX + (19 - this.width) / 2 - 2)) {
+                                    this.game.player.x = ropeX + (19 - this.width) / 2 - 2;
                                     this.speed = 7;
                                     return false;
                                 }
@@ -613,17 +613,17 @@ public class Player extends Sprite {
                     break;
 
                 case 8: // 横着的板子
-                    int mLeftX = currentTiles[i][0], mLeftY = currentTiles[i][1];
+                    int plankLeftX = currentTiles[i][0], plankTopY = currentTiles[i][1];
                     // Type 8 is 40 wide and 10 tall.
-                    int m1RightX = mLeftX + 40;
-                    int m2LeftY = mLeftY + 10;
+                    int plankRightX = plankLeftX + 40;
+                    int plankBottomY = plankTopY + 10;
                     switch (this.mode) {
                         case 1:
-                            if ((m1RightX >= this.x + 7) && ((this.x + this.width - 16) >= mLeftX)) //Mario's Head collided with Brick
+                            if ((plankRightX >= this.x + 7) && ((this.x + this.width - 16) >= plankLeftX)) //Mario's Head collided with Brick
                             {
-                                if ((m2LeftY >= (this.y - this.height)) && (this.y >= (mLeftY - 10))) {
+                                if ((plankBottomY >= (this.y - this.height)) && (this.y >= (plankTopY - 10))) {
 
-                                    if ((this.y <= mLeftY + 10)) {
+                                    if ((this.y <= plankTopY + 10)) {
                                         if (this.atApex) {
                                             this.y = (currentTiles[i][1] + 1);
                                             this.atApex = false;
@@ -634,10 +634,10 @@ public class Player extends Sprite {
                             }
                             break;
                         case 2:
-                            if ((m1RightX > this.x + 16) && (this.x + this.width - 7) > mLeftX) //Mario's Head collided with Brick
+                            if ((plankRightX > this.x + 16) && (this.x + this.width - 7) > plankLeftX) //Mario's Head collided with Brick
                             {
-                                if ((m2LeftY >= (this.y - this.height)) && (this.y >= (mLeftY - 10))) {
-                                    if ((this.y <= mLeftY + 10)) {
+                                if ((plankBottomY >= (this.y - this.height)) && (this.y >= (plankTopY - 10))) {
+                                    if ((this.y <= plankTopY + 10)) {
                                         if (this.atApex) {
                                             this.y = currentTiles[i][1] + 1;
                                             this.atApex = false;
@@ -652,16 +652,15 @@ public class Player extends Sprite {
                     }
                     break;
                 case 9: // 台阶
-                    int stairLeftX = currentTiles[i][0], stairLeftY = currentTiles[i][1];
-                    // Type 9 is 49 wide, and its box reaches 98 below its top y. y grows downward,
-                    // so stairTopLeftY is the lower edge.
-                    int stairRightX = stairLeftX + 49, stairRightY = stairLeftY;
-                    int stairTopLeftY = stairLeftY + 98;
+                    int stairLeftX = currentTiles[i][0], stairTopY = currentTiles[i][1];
+                    // Type 9 is 49 wide, and its box reaches 98 below its top y.
+                    int stairRightX = stairLeftX + 49;
+                    int stairBottomY = stairTopY + 98;
                     switch (this.mode) {
                         case 1:
                             if (stairRightX >= (this.x + 7) && ((this.x + this.width - 16) >= stairLeftX)) //Mario's Head collided with Brick
                             {
-                                if ((stairTopLeftY >= (this.y - this.height)) && ((this.y + 5) >= stairRightY)) {
+                                if ((stairBottomY >= (this.y - this.height)) && ((this.y + 5) >= stairTopY)) {
                                     if (this.atApex) {
                                         this.y = (currentTiles[i][1] + 1);
                                         this.atApex = false;
@@ -673,7 +672,7 @@ public class Player extends Sprite {
                         case 2:
                             if ((stairRightX) >= (this.x + 16) && ((this.x + this.width - 7) >= stairLeftX)) //Mario's Head collided with Brick
                             {
-                                if ((stairTopLeftY >= (this.y - this.height)) && ((this.y + 5) >= stairRightY)) {
+                                if ((stairBottomY >= (this.y - this.height)) && ((this.y + 5) >= stairTopY)) {
                                     if (this.atApex) {
                                         this.y = (currentTiles[i][1] + 1);
                                         this.atApex = false;
@@ -692,9 +691,9 @@ public class Player extends Sprite {
                 case 11:
                     break;
                 default:
-                    int blockLeftX = currentTiles[i][0], blockLeftY = currentTiles[i][1];
+                    int blockLeftX = currentTiles[i][0], blockTopY = currentTiles[i][1];
                     // Other types are 31 by 23 here; checkFall uses 31 by 20 for the same tiles.
-                    int blockRightX = blockLeftX + 31, blockRightY = blockLeftY + 23;
+                    int blockRightX = blockLeftX + 31, blockBottomY = blockTopY + 23;
                     switch (this.mode) {
                         case 1:
                             // Facing left, the body strip is x+7..x+13 (x + width - 16 with width
@@ -702,7 +701,7 @@ public class Player extends Sprite {
                             // inside the 29-pixel frame. The same strips recur in the other tile
                             // checks.
                             if ((this.x + this.width - 16) > blockLeftX && (this.x + 7) < blockRightX) {
-                                if ((this.y + 10) > blockLeftY && (this.y - this.height) <= blockRightY) {
+                                if ((this.y + 10) > blockTopY && (this.y - this.height) <= blockBottomY) {
                                     if (this.atApex) {
                                         this.y = (currentTiles[i][1] + 1);
                                         this.atApex = false;
@@ -713,7 +712,7 @@ public class Player extends Sprite {
                             break;
                         case 2:
                             if ((this.x + this.width - 7) > blockLeftX && (this.x + 16) < blockRightX) {
-                                if ((this.y + 10) > blockLeftY && (this.y - this.height) <= blockRightY) {
+                                if ((this.y + 10) > blockTopY && (this.y - this.height) <= blockBottomY) {
                                     if (this.atApex) {
                                         this.y = (currentTiles[i][1] + 1);
                                         this.atApex = false;
@@ -738,19 +737,19 @@ public class Player extends Sprite {
         for (int k = 0; k < this.game.stageRenderer.currentTiles.length; k++) {
             switch (currentTiles[k][2]) {
                 case 7: // 绳子
-                    int m2LeftX = currentTiles[k][0], m2LeftY = currentTiles[k][1];
+                    int ropeX = currentTiles[k][0], ropeTopY = currentTiles[k][1];
                     // Only the rope whose 19-pixel column the body overlaps is held; the others are skipped.
-                    if (this.x >= m2LeftX + 19 || this.x + this.width <= m2LeftX) {
+                    if (this.x >= ropeX + 19 || this.x + this.width <= ropeX) {
                         break;
                     }
                     switch (mode) {
                         case 7: //爬上绳子
-                            if ((this.y - 10) > m2LeftY && sliding) {
+                            if ((this.y - 10) > ropeTopY && sliding) {
                                 this.moveY(-2);
                             }
                             break;
                         case 8: //下绳子
-                            if (((m2LeftY + 52) > this.y) && sliding) {
+                            if (((ropeTopY + 52) > this.y) && sliding) {
                                 this.moveY(2);
                             }
                             break;
@@ -774,18 +773,18 @@ public class Player extends Sprite {
         while (i < currentTiles.length) {
             switch (currentTiles[i][2]) {
                 case 7: // 绳子
-                    int upLeftX = currentTiles[i][0], upLeftY = currentTiles[i][1];
-                    if ((upLeftY + 52 >= this.y) && (this.y - this.height >= upLeftY)) // 只有在绳子范围内才判定，不是的话player void 判定直接过滤
+                    int ropeX = currentTiles[i][0], ropeTopY = currentTiles[i][1];
+                    if ((ropeTopY + 52 >= this.y) && (this.y - this.height >= ropeTopY)) // 只有在绳子范围内才判定，不是的话player void 判定直接过滤
                     {
                         switch (this.mode) {
                             case 1: // left
-                                if (((this.x + 5) > upLeftX && (this.x + 13) < (upLeftX + 19)) || (((this.x) == upLeftX + (19 - this.width) / 2 - 2))) {
+                                if (((this.x + 5) > ropeX && (this.x + 13) < (ropeX + 19)) || (((this.x) == ropeX + (19 - this.width) / 2 - 2))) {
                                     this.speed = 7;
                                     return false;
                                 }
                                 break;
                             case 2: // right
-                                if (((this.x + 15) > upLeftX && (this.x + 23) < (upLeftX + 19)) || (((this.x) == upLeftX + (19 - this.width) / 2 - 2))) {
+                                if (((this.x + 15) > ropeX && (this.x + 23) < (ropeX + 19)) || (((this.x) == ropeX + (19 - this.width) / 2 - 2))) {
                                     this.speed = 7;
                                     return false;
                                 }
@@ -797,15 +796,15 @@ public class Player extends Sprite {
                     break;
 
                 case 8: // 横着的板子
-                    int mLeftX = currentTiles[i][0], mLeftY = currentTiles[i][1];
-                    int m1RightX = mLeftX + 40;
-                    int m2LeftY = mLeftY + 10;
+                    int plankLeftX = currentTiles[i][0], plankTopY = currentTiles[i][1];
+                    int plankRightX = plankLeftX + 40;
+                    int plankBottomY = plankTopY + 10;
                     switch (this.mode) {
                         case 1:
-                            if (((m1RightX >= (this.x + 7)) && ((this.x + this.width - 16) >= mLeftX))) {
+                            if (((plankRightX >= (this.x + 7)) && ((this.x + this.width - 16) >= plankLeftX))) {
                                 // Support means y lies between the plank top - 5 and its bottom
                                 // (top + 10).
-                                if ((m2LeftY >= this.y) && ((this.y + 5) >= mLeftY)) {
+                                if ((plankBottomY >= this.y) && ((this.y + 5) >= plankTopY)) {
                                     this.fallSpeed = 0;
                                     y = currentTiles[i][1] + 1;
                                     return false;
@@ -813,8 +812,8 @@ public class Player extends Sprite {
                             }
                             break;
                         case 2:
-                            if ((m1RightX > (this.x + 16)) && ((this.x + this.width - 7) >= mLeftX)) {
-                                if ((m2LeftY >= this.y) && ((this.y + 5) >= mLeftY)) {
+                            if ((plankRightX > (this.x + 16)) && ((this.x + this.width - 7) >= plankLeftX)) {
+                                if ((plankBottomY >= this.y) && ((this.y + 5) >= plankTopY)) {
                                     fallSpeed = 0;
                                     y = currentTiles[i][1] + 1;
                                     return false;
@@ -824,13 +823,13 @@ public class Player extends Sprite {
                     }
                     break;
                 case 9: // 台阶
-                    int stairLeftX = currentTiles[i][0], stairLeftY = currentTiles[i][1];
-                    int stairRightX = stairLeftX + 49, stairRightY = stairLeftY;
-                    int stairTopLeftY = stairLeftY + 98;
+                    int stairLeftX = currentTiles[i][0], stairTopY = currentTiles[i][1];
+                    int stairRightX = stairLeftX + 49;
+                    int stairBottomY = stairTopY + 98;
                     switch (this.mode) {
                         case 1:
                             if ((stairRightX >= (this.x + 7)) && ((this.x + this.width - 16) >= stairLeftX)) {
-                                if ((stairTopLeftY >= this.y) && ((this.y + 5) >= stairRightY)) {
+                                if ((stairBottomY >= this.y) && ((this.y + 5) >= stairTopY)) {
                                     y = currentTiles[i][1] + 1;
                                     fallSpeed = 0;
                                     return false;
@@ -839,7 +838,7 @@ public class Player extends Sprite {
                             break;
                         case 2:
                             if ((stairRightX > (this.x + 16)) && ((this.x + this.width - 7) >= stairLeftX)) {
-                                if ((stairTopLeftY >= this.y) && ((this.y + 5) >= stairRightY)) {
+                                if ((stairBottomY >= this.y) && ((this.y + 5) >= stairTopY)) {
                                     y = currentTiles[i][1] + 1;
                                     fallSpeed = 0;
                                     return false;
@@ -853,12 +852,12 @@ public class Player extends Sprite {
                 case 11:
                     break;
                 default:
-                    int blockLeftX = currentTiles[i][0], blockLeftY = currentTiles[i][1];
-                    int blockRightX = blockLeftX + 31, blockRightY = blockLeftY + 20;
+                    int blockLeftX = currentTiles[i][0], blockTopY = currentTiles[i][1];
+                    int blockRightX = blockLeftX + 31, blockBottomY = blockTopY + 20;
                     switch (this.mode) {
                         case 1:
                             if ((this.x + this.width - 16) > blockLeftX && (this.x + 7) < blockRightX) {
-                                if ((this.y + 5) > blockLeftY && this.y <= blockRightY) {
+                                if ((this.y + 5) > blockTopY && this.y <= blockBottomY) {
                                     y = currentTiles[i][1] + 1;
                                     fallSpeed = 0;
                                     return false;
@@ -867,7 +866,7 @@ public class Player extends Sprite {
                             break;
                         case 2:
                             if ((this.x + this.width - 7) > blockLeftX && (this.x + 16) < blockRightX) {
-                                if ((this.y + 5) > blockLeftY && this.y <= blockRightY) {
+                                if ((this.y + 5) > blockTopY && this.y <= blockBottomY) {
 
                                     y = currentTiles[i][1] + 1;
                                     fallSpeed = 0;
@@ -892,18 +891,18 @@ public class Player extends Sprite {
             switch (currentTiles[i][2]) {
                 case 8:
 
-                    int mLeftX = currentTiles[i][0],mLeftY = currentTiles[i][1];
+                    int plankLeftX = currentTiles[i][0],plankTopY = currentTiles[i][1];
                     switch (this.mode) {
                         case 1:
-                            if ((this.x + this.width - 16) >= mLeftX && (this.x + 7) <= (mLeftX + 40)) {
-                                if ((this.y - this.height) <= mLeftY + 3 && this.y > (mLeftY + 1)) {
+                            if ((this.x + this.width - 16) >= plankLeftX && (this.x + 7) <= (plankLeftX + 40)) {
+                                if ((this.y - this.height) <= plankTopY + 3 && this.y > (plankTopY + 1)) {
                                     return false;
                                 }
                             }
                             break;
                         case 2:
-                            if ((this.x + this.width - 7) >= mLeftX && (this.x + 16) <= (mLeftX + 40)) {
-                                if ((this.y - this.height) <= mLeftY + 3 && this.y > (mLeftY + 1)) {
+                            if ((this.x + this.width - 7) >= plankLeftX && (this.x + 16) <= (plankLeftX + 40)) {
+                                if ((this.y - this.height) <= plankTopY + 3 && this.y > (plankTopY + 1)) {
                                     return false;
                                 }
                             }
@@ -925,19 +924,19 @@ public class Player extends Sprite {
         int i = 0;
         while (i < currentTiles.length) {
             if (currentTiles[i][2] < 7) { //准备工作
-                int blockLeftX = currentTiles[i][0], blockLeftY = currentTiles[i][1];
-                int blickRightX = blockLeftX+31,blickRightY = blockLeftY+23;
+                int blockLeftX = currentTiles[i][0], blockTopY = currentTiles[i][1];
+                int blockRightX = blockLeftX+31,blockBottomY = blockTopY+23;
                 switch (this.mode) {
                     case 1:
-                        if ((this.x + this.width - 18) > blockLeftX && this.x <= blickRightX) {//Mario's Left hand collided with Brick
-                            if (this.y > blockLeftY + 1 && this.y < blickRightY + 10) {
+                        if ((this.x + this.width - 18) > blockLeftX && this.x <= blockRightX) {//Mario's Left hand collided with Brick
+                            if (this.y > blockTopY + 1 && this.y < blockBottomY + 10) {
                                 return false;
                             }
                         }
                         break;
                     case 2:
-                        if ((this.x + this.width) >= blockLeftX && this.x < (blickRightX - 18)) {//Mario's RIGHT hand collided with Brick
-                            if (this.y > blockLeftY + 1 && this.y < blickRightY + 10) {
+                        if ((this.x + this.width) >= blockLeftX && this.x < (blockRightX - 18)) {//Mario's RIGHT hand collided with Brick
+                            if (this.y > blockTopY + 1 && this.y < blockBottomY + 10) {
                                 return false;
                             }
                         }
@@ -945,19 +944,19 @@ public class Player extends Sprite {
                 }
             }
             if (currentTiles[i][2] == 8) {
-                int blockLeftX = currentTiles[i][0], blockLeftY = currentTiles[i][1];
-                int blickRightX = blockLeftX+40,blickTopLeftY = blockLeftY+10 ;
+                int plankLeftX = currentTiles[i][0], plankTopY = currentTiles[i][1];
+                int plankRightX = plankLeftX+40,plankBottomY = plankTopY+10 ;
                 switch (this.mode) {
                     case 1:
-                        if ((this.x + this.width - 16) >= blockLeftX && this.x <= blickRightX) {//Mario's Left hand collided with Brick
-                            if (this.y > blockLeftY + 1 && this.y - this.height + 5 < blickTopLeftY) {
+                        if ((this.x + this.width - 16) >= plankLeftX && this.x <= plankRightX) {//Mario's Left hand collided with Brick
+                            if (this.y > plankTopY + 1 && this.y - this.height + 5 < plankBottomY) {
                                 return false;
                             }
                         }
                         break;
                     case 2:
-                        if ((this.x + this.width) >= blockLeftX && this.x <= (blickRightX - 16)) {//Mario's RIGHT hand collided with Brick
-                            if (this.y > blockLeftY + 1 && this.y - this.height + 5 < blickTopLeftY) {
+                        if ((this.x + this.width) >= plankLeftX && this.x <= (plankRightX - 16)) {//Mario's RIGHT hand collided with Brick
+                            if (this.y > plankTopY + 1 && this.y - this.height + 5 < plankBottomY) {
                                 return false;
                             }
                         }
@@ -965,19 +964,19 @@ public class Player extends Sprite {
                 }
             }
             if (currentTiles[i][2] == 9) {
-                int stairLeftX = currentTiles[i][0], stairLeftY = currentTiles[i][1];
-                int stairRightX = stairLeftX+49, stairTopLeftY = stairLeftY + 98;
+                int stairLeftX = currentTiles[i][0], stairTopY = currentTiles[i][1];
+                int stairRightX = stairLeftX+49, stairBottomY = stairTopY + 98;
                 switch (this.mode) {
                     case 1:
                         if ((this.x + this.width - 16) >= stairLeftX && this.x <= stairRightX) {//Mario's Left hand collided with Brick
-                            if (this.y > stairLeftY + 1 && this.y < stairTopLeftY + 10) {
+                            if (this.y > stairTopY + 1 && this.y < stairBottomY + 10) {
                                 return false;
                             }
                         }
                         break;
                     case 2:
                         if ((this.x + this.width) >= stairLeftX && this.x < (stairRightX - 18)) {//Mario's RIGHT hand collided with Brick
-                            if (this.y > stairLeftY + 1 && this.y < stairTopLeftY + 10) {
+                            if (this.y > stairTopY + 1 && this.y < stairBottomY + 10) {
                                 return false;
                             }
                         }
