@@ -19,16 +19,16 @@ public class Player extends Sprite {
      * Static, so it is shared by every Player and kept across respawn; reset clears it.
      */
     public static boolean falling = false;
-    private boolean climbing;
+    private boolean jumpingSideways;
     private boolean sliding;
     public int fallSpeed;
-    public boolean attacking;
+    public boolean pushBlocked;
     private boolean atApex;
 
     @Override
     public void reset() {
         this.airborne = true;
-        this.attacking = false;
+        this.pushBlocked = false;
         falling = false;
         this.movingLeft = false;
         this.movingRight = false;
@@ -61,8 +61,8 @@ public class Player extends Sprite {
                     break;
                 case 2: // 走路
                 case 6:
-                    // Drawing a walk state clears attacking.
-                    this.attacking = false;
+                    // Drawing a walk state clears pushBlocked.
+                    this.pushBlocked = false;
                     switch (this.mode) {
                         case 1:
                             // Walk frames 0..3 use sheet x 29, 58, 87, 58, so the middle pose
@@ -214,16 +214,15 @@ public class Player extends Sprite {
                     this.nextFrame(3);
                     switch (this.mode) {
                         case 1:
-                            // isBlockedSideways is true when no tile touches the facing side, and
-                            // stepBack moves 6 pixels toward the facing direction. So this
-                            // advances the player only while tiles and objects both leave room.
-                            if (this.isBlockedSideways(game.stageRenderer.currentTiles) && !isBlockedByObject(game.spriteManager)) {
-                                this.stepBack();
+                            // stepForward moves 6 pixels toward the facing direction, only while
+                            // tiles and objects both leave room.
+                            if (this.isSideClear(game.stageRenderer.currentTiles) && !isBlockedByObject(game.spriteManager)) {
+                                this.stepForward();
                             }
                             break;
                         case 2:
-                            if (this.isBlockedSideways(game.stageRenderer.currentTiles) && !isBlockedByObject(game.spriteManager)) {
-                                this.stepBack();
+                            if (this.isSideClear(game.stageRenderer.currentTiles) && !isBlockedByObject(game.spriteManager)) {
+                                this.stepForward();
                             }
                             break;
                     }
@@ -246,16 +245,16 @@ public class Player extends Sprite {
                         if (!this.checkFall(game.stageRenderer.currentTiles)) {
                             switch (this.mode) {
                                 case 1:
-                                    // While attacking is set, the player neither advances nor
+                                    // While pushBlocked is set, the player neither advances nor
                                     // pushes.
-                                    if (!this.attacking) {
-                                        this.stepBack();
+                                    if (!this.pushBlocked) {
+                                        this.stepForward();
                                         this.setLeftContact(game.spriteManager);
                                     }
                                     break;
                                 case 2:
-                                    if (!this.attacking) {
-                                        this.stepBack();
+                                    if (!this.pushBlocked) {
+                                        this.stepForward();
                                         this.setRightContact(game.spriteManager);
                                     }
                                     break;
@@ -266,14 +265,14 @@ public class Player extends Sprite {
                     } else {
                         switch (this.mode) {
                             case 1:
-                                if (!this.attacking) {
-                                    this.stepBack();
+                                if (!this.pushBlocked) {
+                                    this.stepForward();
                                     this.setLeftContact(game.spriteManager);
                                 }
                                 break;
                             case 2:
-                                if (!this.attacking) {
-                                    this.stepBack();
+                                if (!this.pushBlocked) {
+                                    this.stepForward();
                                     this.setRightContact(game.spriteManager);
                                 }
                                 break;
@@ -304,35 +303,34 @@ public class Player extends Sprite {
                             if (this.velocityY >= 0) {
                                 if (!this.isPathClear(game.stageRenderer.currentTiles)) {
                                     // isPathClear may already have set the rope state, and this
-                                    // assignment replaces it. Without climbing, resetState then
-                                    // leaves the player idle; with climbing, speed stays 6 and the
+                                    // assignment replaces it. Without jumpingSideways, resetState
+                                    // then leaves the player idle; with it, speed stays 6 and the
                                     // walk on the tile continues.
                                     this.speed = 6;
-                                    if (!this.climbing) {
+                                    if (!this.jumpingSideways) {
                                         this.resetState();
                                     } else {
-                                        this.climbing = false;
+                                        this.jumpingSideways = false;
                                         this.frame = 0;
                                     }
 
                                 } else if (this.y >= 275) {
                                     this.atApex = false;
                                     this.y = 275 + 10;
-                                    if (!this.climbing) {
+                                    if (!this.jumpingSideways) {
                                         this.resetState();
                                     } else {
-                                        this.climbing = false;
+                                        this.jumpingSideways = false;
                                         this.frame = 0;
                                     }
                                 }
                             }
 
-                            // isBlockedSideways returns true when no tile touches the facing side.
-                            // So while climbing, every tick with a clear side moves the player 6
-                            // pixels toward the facing direction.
-                            if (this.climbing) {
-                                if (this.isBlockedSideways(game.stageRenderer.currentTiles)) {
-                                    this.stepBack();
+                            // While jumping sideways, every tick with a clear side moves the
+                            // player 6 pixels toward the facing direction.
+                            if (this.jumpingSideways) {
+                                if (this.isSideClear(game.stageRenderer.currentTiles)) {
+                                    this.stepForward();
                                 }
                             }
                             break;
@@ -351,26 +349,26 @@ public class Player extends Sprite {
                             if (this.velocityY >= 0) {
                                 if (!this.isPathClear(game.stageRenderer.currentTiles)) {
                                     this.speed = 6;
-                                    if (!this.climbing) {
+                                    if (!this.jumpingSideways) {
                                         this.resetState();
                                     } else {
-                                        this.climbing = false;
+                                        this.jumpingSideways = false;
                                         this.frame = 0;
                                     }
                                 } else if (this.y >= 275) {
                                     this.atApex = false;
                                     this.y = 275 + 10;
-                                    if (!this.climbing) {
+                                    if (!this.jumpingSideways) {
                                         this.resetState();
                                     } else {
-                                        this.climbing = false;
+                                        this.jumpingSideways = false;
                                         this.frame = 0;
                                     }
                                 }
                             }
-                            if (this.climbing) {
-                                if (this.isBlockedSideways(game.stageRenderer.currentTiles)) {
-                                    this.stepBack();
+                            if (this.jumpingSideways) {
+                                if (this.isSideClear(game.stageRenderer.currentTiles)) {
+                                    this.stepForward();
                                 }
                             }
                             break;
@@ -383,13 +381,13 @@ public class Player extends Sprite {
                     if (!this.checkFall(game.stageRenderer.currentTiles)) {
                         switch (this.mode) {
                             case 1:
-                                if (this.isBlockedSideways(game.stageRenderer.currentTiles)&&!isBlockedByObject(game.spriteManager)) {
-                                    this.stepBack();
+                                if (this.isSideClear(game.stageRenderer.currentTiles)&&!isBlockedByObject(game.spriteManager)) {
+                                    this.stepForward();
                                 }
                                 break;
                             case 2:
-                                if (this.isBlockedSideways(game.stageRenderer.currentTiles)&&!isBlockedByObject(game.spriteManager)) {
-                                    this.stepBack();
+                                if (this.isSideClear(game.stageRenderer.currentTiles)&&!isBlockedByObject(game.spriteManager)) {
+                                    this.stepForward();
                                 }
                                 break;
                         }
@@ -491,9 +489,9 @@ public class Player extends Sprite {
                             this.x += 8;
                         }
                         this.setMode((byte) 1);
-                        // A direction pressed mid-jump sets climbing. That keeps the state-6 walk
-                        // on landing and moves the player that way while the side is clear.
-                        this.climbing = true;
+                        // A direction pressed mid-jump sets jumpingSideways. That keeps the state-6
+                        // walk on landing and moves the player that way while the side is clear.
+                        this.jumpingSideways = true;
                         this.frame = 0;
                         break;
                     case Canvas.RIGHT:
@@ -503,7 +501,7 @@ public class Player extends Sprite {
                             this.x -= 8;
                         }
                         this.setMode((byte) 2);
-                        this.climbing = true;
+                        this.jumpingSideways = true;
                         this.frame = 0;
                         break;
                 }
@@ -524,7 +522,7 @@ public class Player extends Sprite {
                             this.x += 8;
                         }
                         this.mode = 1;
-                        // Leaving the rope is a jump at -15 with climbing set.
+                        // Leaving the rope is a jump at -15 with jumpingSideways set.
                         this.hopAway();
                         break;
                     case Canvas.RIGHT:
@@ -559,7 +557,7 @@ public class Player extends Sprite {
                     this.frame = 0;
                     break;
                 case 5:
-                    this.climbing = false;
+                    this.jumpingSideways = false;
                     this.frame = 0;
                     break;
                 case 7:
@@ -685,7 +683,7 @@ public class Player extends Sprite {
                             break;
                     }
                     break;
-                case 10: // 台阶（右）
+                case 10: // 门
                     // Types 10 and 11 never block.
                     break;
                 case 11:
@@ -847,7 +845,7 @@ public class Player extends Sprite {
                             break;
                     }
                     break;
-                case 10: // 台阶（右）
+                case 10: // 门
                     break;
                 case 11:
                     break;
@@ -920,7 +918,7 @@ public class Player extends Sprite {
      * Returns false when a tile touches the facing side and true otherwise. Types below 7 use a 31
      * by 23 box, planks 40 by 10 and stairs 49 by 98; ropes and types 10 and 11 are ignored.
      */
-    public boolean isBlockedSideways(int[][] currentTiles) {
+    public boolean isSideClear(int[][] currentTiles) {
         int i = 0;
         while (i < currentTiles.length) {
             if (currentTiles[i][2] < 7) { //准备工作
@@ -993,12 +991,12 @@ public class Player extends Sprite {
      * True when x lies between a type-10 tile's left x + 18 and + 38 inclusive, that is, within 10
      * of the point 28 to its right.
      */
-    public boolean isOnStairs(int[][] currentTiles) {
+    public boolean isAtDoor(int[][] currentTiles) {
         for (int i = 0; i < this.game.stageRenderer.currentTiles.length; i++) {
             switch (10 == currentTiles[i][2] ? 10 : 0) {
                 case 10:
-                    int stairLeftX = currentTiles[i][0];
-                    if ((this.x >= stairLeftX + 28 - 10) && (this.x <= stairLeftX + 28 + 10)) {
+                    int doorLeftX = currentTiles[i][0];
+                    if ((this.x >= doorLeftX + 28 - 10) && (this.x <= doorLeftX + 28 + 10)) {
                         return true;
                     }
                 default:
@@ -1077,11 +1075,11 @@ public class Player extends Sprite {
 
 
     /**
-     * Jumps are started only from idle with no fall in progress. climbing is cleared so that
-     * landing ends in idle.
+     * Jumps are started only from idle with no fall in progress. jumpingSideways is cleared so
+     * that landing ends in idle.
      */
     private void jump() {
-        this.climbing = false;
+        this.jumpingSideways = false;
         this.speed = 5; // switch 到 STATE_JUMP
         this.velocityY = -15;
         this.frame = 0;
@@ -1089,7 +1087,7 @@ public class Player extends Sprite {
 
 
     private void hopAway() {
-        this.climbing = true;
+        this.jumpingSideways = true;
         this.speed = 5;
         this.velocityY = -15;
         this.frame = 0;
@@ -1098,7 +1096,7 @@ public class Player extends Sprite {
      * -18 reaches 0 after nine ticks of +2, which sets atApex.
      */
     public void superJump() {
-        this.climbing = false;
+        this.jumpingSideways = false;
         this.speed = 5;
         this.velocityY = -18;
         this.frame = 0;
@@ -1136,7 +1134,7 @@ public class Player extends Sprite {
      * Moves 6 pixels toward the facing direction. x is clamped at 0 going left; there is no
      * right-hand limit.
      */
-    private void stepBack() {
+    private void stepForward() {
         switch (this.mode) {
             case 1: // left
                 this.x -= 6;

@@ -237,15 +237,7 @@ public class StageRenderer {
     }
 
     public boolean touchesDoor() {
-
-        boolean touches = false;
-        // A door counts as touched whenever the player's isOnStairs check passes on the current
-        // tiles.
-        if (game.player.isOnStairs(currentTiles)) {
-
-            touches = true;
-        }
-        return touches;
+        return game.player.isAtDoor(currentTiles);
     }
 
     public int toScreenX(int worldX) {
@@ -259,7 +251,7 @@ public class StageRenderer {
     public void updateCamera() {
         // Mode 1 keeps the player 112 px from the left edge and mode 2 keeps it 32 px from the
         // edge. Any other mode keeps the last target.
-        switch (((Player) game.player).mode) {
+        switch (game.player.mode) {
             case 1:
                 cameraTarget = game.player.x - 112;
                 break;
@@ -381,8 +373,8 @@ public class StageRenderer {
 
                     case 10:
                         // The door sheet holds two 56x75 frames. The second (source x 56) shows
-                        // while the isOnStairs check passes.
-                        if (game.player.isOnStairs(currentTiles)) {
+                        // while the player is at the door.
+                        if (game.player.isAtDoor(currentTiles)) {
                             GameUtils.drawRegion(g, doorImage,
                                     currentTiles[i][0] - cameraX,
                                     currentTiles[i][1], 56, 0, 56, 75);

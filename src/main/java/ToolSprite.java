@@ -186,7 +186,7 @@ public class ToolSprite extends Sprite {
 	 *            主角
 	 */
 	public boolean checkJumpTrigger(Player p) {
-		switch (((Player) game.player).mode) {
+		switch (game.player.mode) {
 		case 1:// 如果主角在向左移动
 			// 主角正在向左反弹皮球，皮球水平位置在主角造成脸部与皮球相交或再左边，但并没与左边的原砖块相交，主角向上，并且触及脸部，
 			if ((((game.player.x + game.player.width) - 16) > x) && ((game.player.x + 7) < (x + 24))
@@ -211,8 +211,8 @@ public class ToolSprite extends Sprite {
 	 */
 	public boolean adjustForBlocks(int[][] tiles) {
 		// 当道具处在砖块间隙的地方，并尝试反弹，会调整道具位置
-		game.player.attacking = false;// 将attacking设为false，防止保留上一次的结果
-		// The attacking flag carries the result here, so it is cleared first to drop the previous
+		game.player.pushBlocked = false;// 将pushBlocked设为false，防止保留上一次的结果
+		// The pushBlocked flag carries the result here, so it is cleared first to drop the previous
 		// answer.
 		for (int n = 0; n < tiles.length; n++) {
 			// Row layout is {x, y, type}; types below 7 are 31 wide. With tile_x 100 and x 80, the
@@ -221,11 +221,11 @@ public class ToolSprite extends Sprite {
 				int tile_x = tiles[n][0];
 				if ((x < tile_x) && ((x + 26) >= tile_x) && (x <= (tile_x + 31))) {
 					x = tile_x - 24;
-					game.player.attacking = true;
+					game.player.pushBlocked = true;
 					break;
 				} else if ((x > tile_x) && ((x + 22) >= tile_x) && ((x - 2) <= (tile_x + 31))) {
 					x = tile_x + 31;
-					game.player.attacking = true;
+					game.player.pushBlocked = true;
 					break;
 				}
 			}
@@ -233,17 +233,17 @@ public class ToolSprite extends Sprite {
 				int tile_x = tiles[n][0];
 				if ((x < tile_x) && ((x + 26) >= tile_x) && (x <= (tile_x + 49))) {
 					x = tile_x - 24;
-					game.player.attacking = true;
+					game.player.pushBlocked = true;
 					break;
 				} else if ((x > tile_x) && ((x + 22) >= tile_x) && ((x - 2) <= (tile_x + 49))) {
 					x = tile_x + 49;
-					game.player.attacking = true;
+					game.player.pushBlocked = true;
 					break;
 				}
 			}
 		}
 		// True only when no tile forced a snap, which lets the caller move the ball.
-		return !game.player.attacking;
+		return !game.player.pushBlocked;
 	}
 
 	/**

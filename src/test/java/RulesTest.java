@@ -85,20 +85,20 @@ public class RulesTest {
     }
 
     @Test
-    public void isBlockedSidewaysIsFalseWhenATileTouchesTheFacingSide() {
+    public void isSideClearIsFalseWhenATileTouchesTheFacingSide() {
         int[][] block = { { 100, 262, 1 } };
         place(2, 75, 285);
-        assertFalse("a block ahead", player.isBlockedSideways(block));
+        assertFalse("a block ahead", player.isSideClear(block));
         place(2, 70, 285);
-        assertTrue("a step short of it", player.isBlockedSideways(block));
+        assertTrue("a step short of it", player.isSideClear(block));
         place(1, 125, 285);
-        assertFalse("a block behind, facing it", player.isBlockedSideways(block));
+        assertFalse("a block behind, facing it", player.isSideClear(block));
         place(2, 75, 263);
-        assertTrue("standing on its top", player.isBlockedSideways(block));
+        assertTrue("standing on its top", player.isSideClear(block));
         place(2, 60, 300);
-        assertFalse("a chest ahead", player.isBlockedSideways(new int[][] { { 85, 210, 9 } }));
+        assertFalse("a chest ahead", player.isSideClear(new int[][] { { 85, 210, 9 } }));
         place(2, 60, 245);
-        assertFalse("a plank ahead", player.isBlockedSideways(new int[][] { { 85, 240, 8 } }));
+        assertFalse("a plank ahead", player.isSideClear(new int[][] { { 85, 240, 8 } }));
     }
 
     @Test
@@ -117,7 +117,7 @@ public class RulesTest {
         ToolSprite ball = new ToolSprite(7, 80, 285);
         assertFalse(ball.adjustForBlocks(new int[][] { { 100, 262, 1 } }));
         assertEquals("snapped to the block's left", 76, ball.x);
-        assertTrue(player.attacking);
+        assertTrue(player.pushBlocked);
 
         ball.x = 120;
         assertFalse(ball.adjustForBlocks(new int[][] { { 100, 262, 1 } }));
@@ -129,7 +129,7 @@ public class RulesTest {
 
         ball.x = 200;
         assertTrue("free to move", ball.adjustForBlocks(new int[][] { { 100, 262, 1 }, { 100, 240, 8 } }));
-        assertFalse(player.attacking);
+        assertFalse(player.pushBlocked);
         assertEquals(200, ball.x);
     }
 
