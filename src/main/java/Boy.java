@@ -10,7 +10,7 @@ public class Boy extends Sprite {
 	private static Image currentImage;
 
 	public Boy(int speed, int x, int y) {
-		airborne = true;
+		active = true;
 		this.speed = speed;
 		this.x = x;
 		this.y = y;
@@ -74,7 +74,7 @@ public class Boy extends Sprite {
 				frameCount++;
 				if (frameCount > 6) {
 					hit = false;
-					airborne = false;
+					active = false;
 					frameCount = 0;
 					game.player.lives = 1;
 					game.player.loseLife();

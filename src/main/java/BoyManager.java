@@ -24,7 +24,7 @@ public class BoyManager {
 		for (int i = 0; i < boys.size();) {
 			Boy boy = (Boy) boys.elementAt(i);
 			boy.update();
-			if (boy.airborne) {
+			if (boy.active) {
 				i++;
 			} else {
 				boys.removeElementAt(i);

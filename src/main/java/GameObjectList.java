@@ -13,7 +13,7 @@ public class GameObjectList {
 		for (int i = 0; i < items.size();) {
 			Effect effect = (Effect) items.elementAt(i);
 			effect.update();
-			if (effect.airborne) {
+			if (effect.active) {
 				i++;
 			} else {
 				items.removeElementAt(i);

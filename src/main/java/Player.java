@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The player's state lives in speed: 1 idle, 2 walk, 3 hand-off to the game, 4 hit/push, 5 jump, 6
  * walking while above the ground, 7 on a rope. mode is the facing: 1 left (drawn mirrored), 2
- * right. y is the feet, and the frame is drawn from y - height. When airborne is false, update
+ * right. y is the feet, and the frame is drawn from y - height. When active is false, update
  * does nothing and draw shows the death image.
  */
 public class Player extends Sprite {
@@ -27,7 +27,7 @@ public class Player extends Sprite {
 
     @Override
     public void reset() {
-        this.airborne = true;
+        this.active = true;
         this.pushBlocked = false;
         falling = false;
         this.movingLeft = false;
@@ -45,7 +45,7 @@ public class Player extends Sprite {
     @Override
     public void draw(Graphics g) {
 
-        if (this.airborne) {
+        if (this.active) {
             switch (this.speed) {
                 case 1: // idle
                     switch (this.mode) {
@@ -161,7 +161,7 @@ public class Player extends Sprite {
 
     @Override
     public void update() {
-        if (this.airborne) {
+        if (this.active) {
             switch (this.speed) {
                 case 1: { // idle
                     //落台阶
@@ -1007,12 +1007,12 @@ public class Player extends Sprite {
     }
 
     /**
-     * Restores lives, airborne and the idle state only. Position, facing, fallSpeed and the static
+     * Restores lives, active and the idle state only. Position, facing, fallSpeed and the static
      * falling flag keep their values.
      */
     public void respawn() {
         this.lives = 3;
-        this.airborne = true;
+        this.active = true;
         this.speed = 1; // 恢复到 STATE_IDLE
     }
 
@@ -1023,7 +1023,7 @@ public class Player extends Sprite {
     public void loseLife() {
         this.lives -= 1;
         if (this.lives <= 0) {
-            airborne = false;
+            active = false;
             game.onPlayerDeath();
         }
     }

@@ -5,7 +5,7 @@ public class Sprite {
     public int mode;         // Animation/state mode
     public int x, y;         // Position
     public int width, height;
-    public boolean airborne;
+    public boolean active;
     public int frame;        // Current animation frame
     public int speed;
     /**

@@ -29,9 +29,9 @@ public class SpriteManager2 {
         while (i < sprites.size()) {
             ToolSprite tool = (ToolSprite) sprites.elementAt(i);
             tool.update();
-            // A sprite that is no longer airborne after its update is removed without a collision
+            // A sprite that is no longer active after its update is removed without a collision
             // check.
-            if (tool.airborne) {
+            if (tool.active) {
                 tool.checkCollision(game.player);
                 i++;
             } else {

@@ -18,7 +18,7 @@ public class ToolSprite extends Sprite {
 	public ToolSprite() {
 		width = 20;
 		height = 20;
-		airborne = true;
+		active = true;
 	}
 
 	public ToolSprite(int type, int x, int y) {
@@ -172,7 +172,7 @@ public class ToolSprite extends Sprite {
 		if (speed != 7) {
 			if (((x < (p.x + p.width) - 10) && ((x + width) > p.x + 10) && ((y + height) > p.y - 10))
 					&& (y < ((p.y + p.height) - 10))) {
-				airborne = false;
+				active = false;
 				game.score += 100;
 				game.markManager.spawn(game.stageRenderer.toScreenX(x) - 15, y - 10, 100);// 相关加分标注
 			}
