@@ -11,8 +11,8 @@ public class GameScene implements Screen {
     public int state;
     public Player player;
     public StageRenderer stageRenderer;
-    public SpriteManager2 spriteManager; // Items and balls
-    public SpriteManager markManager;    // "+100" marks
+    public ToolManager toolManager;   // Items and balls
+    public SpriteManager markManager; // "+100" marks
     private BoyManager boyManager;
     private MessageBox messageBox = new MessageBox();
     private GameController gameHost;
@@ -22,7 +22,7 @@ public class GameScene implements Screen {
         Sprite.game = this;
         player = new Player();
         stageRenderer = new StageRenderer(this);
-        spriteManager = new SpriteManager2(this);
+        toolManager = new ToolManager(this);
         markManager = new SpriteManager();
         boyManager = new BoyManager(this);
     }
@@ -47,7 +47,7 @@ public class GameScene implements Screen {
 
     // Fire or 5 beside a ball pushes it.
     public void fire() {
-        if (player.isBlockedByObject(spriteManager)) {
+        if (player.isBlockedByObject(toolManager)) {
             player.speed = 4;
             player.frame = 0;
         }
@@ -79,7 +79,7 @@ public class GameScene implements Screen {
                 break;
             case 1:
                 player.update();
-                spriteManager.update();
+                toolManager.update();
                 boyManager.update();
                 markManager.update();
                 stageRenderer.updateCamera();
@@ -118,7 +118,7 @@ public class GameScene implements Screen {
         gameHost.sleepFrame(100L);
         player.reset();
         stageRenderer.loadLevel();
-        spriteManager.reset();
+        toolManager.reset();
         boyManager.loadBoys();
         markManager.clear();
         messageBox.clear();
@@ -129,7 +129,7 @@ public class GameScene implements Screen {
         // Before the first level has loaded only the message shows.
         if (stageRenderer.currentTiles != null) {
             stageRenderer.drawBackground(g);
-            spriteManager.draw(g);
+            toolManager.draw(g);
             boyManager.draw(g);
             player.draw(g);
             markManager.paint(g);

@@ -216,18 +216,18 @@ public class Player extends Sprite {
                         case 1:
                             // stepForward moves 6 pixels toward the facing direction, only while
                             // tiles and objects both leave room.
-                            if (this.isSideClear(game.stageRenderer.currentTiles) && !isBlockedByObject(game.spriteManager)) {
+                            if (this.isSideClear(game.stageRenderer.currentTiles) && !isBlockedByObject(game.toolManager)) {
                                 this.stepForward();
                             }
                             break;
                         case 2:
-                            if (this.isSideClear(game.stageRenderer.currentTiles) && !isBlockedByObject(game.spriteManager)) {
+                            if (this.isSideClear(game.stageRenderer.currentTiles) && !isBlockedByObject(game.toolManager)) {
                                 this.stepForward();
                             }
                             break;
                     }
                     //碰到barricade 停止
-                    if (isBlockedByObject(game.spriteManager)) {
+                    if (isBlockedByObject(game.toolManager)) {
                         this.speed = 4;
                         this.frame = 0;
                     }
@@ -249,13 +249,13 @@ public class Player extends Sprite {
                                     // pushes.
                                     if (!this.pushBlocked) {
                                         this.stepForward();
-                                        this.setLeftContact(game.spriteManager);
+                                        this.setLeftContact(game.toolManager);
                                     }
                                     break;
                                 case 2:
                                     if (!this.pushBlocked) {
                                         this.stepForward();
-                                        this.setRightContact(game.spriteManager);
+                                        this.setRightContact(game.toolManager);
                                     }
                                     break;
                             }
@@ -267,13 +267,13 @@ public class Player extends Sprite {
                             case 1:
                                 if (!this.pushBlocked) {
                                     this.stepForward();
-                                    this.setLeftContact(game.spriteManager);
+                                    this.setLeftContact(game.toolManager);
                                 }
                                 break;
                             case 2:
                                 if (!this.pushBlocked) {
                                     this.stepForward();
-                                    this.setRightContact(game.spriteManager);
+                                    this.setRightContact(game.toolManager);
                                 }
                                 break;
                         }
@@ -381,12 +381,12 @@ public class Player extends Sprite {
                     if (!this.checkFall(game.stageRenderer.currentTiles)) {
                         switch (this.mode) {
                             case 1:
-                                if (this.isSideClear(game.stageRenderer.currentTiles)&&!isBlockedByObject(game.spriteManager)) {
+                                if (this.isSideClear(game.stageRenderer.currentTiles)&&!isBlockedByObject(game.toolManager)) {
                                     this.stepForward();
                                 }
                                 break;
                             case 2:
-                                if (this.isSideClear(game.stageRenderer.currentTiles)&&!isBlockedByObject(game.spriteManager)) {
+                                if (this.isSideClear(game.stageRenderer.currentTiles)&&!isBlockedByObject(game.toolManager)) {
                                     this.stepForward();
                                 }
                                 break;
@@ -395,7 +395,7 @@ public class Player extends Sprite {
                         this.speed = 1;
                     }
                     //碰到barricade 停止
-                    if (isBlockedByObject(game.spriteManager)) {
+                    if (isBlockedByObject(game.toolManager)) {
                         this.speed = 4;
                         this.frame = 0;
                     }
@@ -452,7 +452,7 @@ public class Player extends Sprite {
                         }
                         //碰到barricade 停止
 
-                        if (isBlockedByObject(game.spriteManager)) {
+                        if (isBlockedByObject(game.toolManager)) {
                             this.speed = 4;
                         }
                         this.frame = 0;
@@ -473,7 +473,7 @@ public class Player extends Sprite {
                             this.speed = 6;
                         }
                         //碰到barricade 停止
-                        if (isBlockedByObject(game.spriteManager)) {
+                        if (isBlockedByObject(game.toolManager)) {
                             this.speed = 4;
                         }
                         this.frame = 0;
@@ -1033,9 +1033,9 @@ public class Player extends Sprite {
      * before the frame's right edge. Facing right, it must overlap x+16 onward and start right of
      * x. Vertically, its top must be at or above the feet, with its y at most 10 above them.
      */
-    public boolean isBlockedByObject(SpriteManager2 spriteManager2) {
-        for (int i = 0; i < spriteManager2.sprites.size(); i++) {
-            ToolSprite tool = (ToolSprite) spriteManager2.sprites.elementAt(i);
+    public boolean isBlockedByObject(ToolManager toolManager) {
+        for (int i = 0; i < toolManager.sprites.size(); i++) {
+            ToolSprite tool = (ToolSprite) toolManager.sprites.elementAt(i);
             if (tool.speed == 7) {
                 switch (this.mode) {
                     case 1: // 面向左
@@ -1105,9 +1105,9 @@ public class Player extends Sprite {
      * Marks every speed-7 tool overlapping the left-facing strip to move left. There is no
      * vertical test, so tools at any height are marked.
      */
-    public void setLeftContact(SpriteManager2 spriteManager2) {
-        for (int i = 0; i < spriteManager2.sprites.size(); i++) {
-            ToolSprite tool = (ToolSprite) spriteManager2.sprites.elementAt(i);
+    public void setLeftContact(ToolManager toolManager) {
+        for (int i = 0; i < toolManager.sprites.size(); i++) {
+            ToolSprite tool = (ToolSprite) toolManager.sprites.elementAt(i);
             if (tool.speed == 7 && tool.x < this.x + this.width - 16 && tool.x + tool.width > this.x) {
                 tool.moveLeft = true;
             }
@@ -1116,9 +1116,9 @@ public class Player extends Sprite {
     /**
      * Same as setLeftContact but for the right-facing strip x+16 onward.
      */
-    public void setRightContact(SpriteManager2 spriteManager2) {
-        for (int i = 0; i < spriteManager2.sprites.size(); i++) {
-            ToolSprite tool = (ToolSprite) spriteManager2.sprites.elementAt(i);
+    public void setRightContact(ToolManager toolManager) {
+        for (int i = 0; i < toolManager.sprites.size(); i++) {
+            ToolSprite tool = (ToolSprite) toolManager.sprites.elementAt(i);
             if (tool.speed == 7 && tool.x < this.x + this.width && tool.x + tool.width > this.x + 16) {
                 tool.moveRight = true;
             }

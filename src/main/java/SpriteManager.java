@@ -10,10 +10,10 @@ public class SpriteManager {
 		// Updates every sprite and drops those that are no longer active
 		int i = 0;
 		while (i < sprites.size()) {
-			Sprite2 s = (Sprite2) this.sprites.elementAt(i);
+			ScoreMark s = (ScoreMark) this.sprites.elementAt(i);
 			s.update();
 			// Advance only for kept sprites; removeElementAt shifts the next one into slot i.
-			if (s.active == true) {
+			if (s.active) {
 				i++;
 			} else {
 				this.sprites.removeElementAt(i);
@@ -25,7 +25,7 @@ public class SpriteManager {
 	public void paint(Graphics g) {
 		// Drawn in insertion order, so later-added sprites appear on top.
 		for (int i = 0; i < this.sprites.size(); i++) {
-			((Sprite2) this.sprites.elementAt(i)).paint(g);
+			((ScoreMark) this.sprites.elementAt(i)).paint(g);
 		}
 	}
 
@@ -33,12 +33,11 @@ public class SpriteManager {
 		this.sprites.removeAllElements();
 	}
 
-	public void add(Sprite2 s) {
+	public void add(ScoreMark s) {
 		this.sprites.addElement(s);
 	}
 
-	public void spawn(int x, int y, int type) {
-		Sprite2 s = new Sprite2(x, y, type);
-		add(s);
+	public void spawn(int x, int y, int points) {
+		add(new ScoreMark(x, y, points));
 	}
 }

@@ -41,8 +41,8 @@ public class GameTest {
     }
 
     private ToolSprite ball(int x) {
-        for (int i = 0; i < game.spriteManager.sprites.size(); i++) {
-            ToolSprite tool = (ToolSprite) game.spriteManager.sprites.elementAt(i);
+        for (int i = 0; i < game.toolManager.sprites.size(); i++) {
+            ToolSprite tool = (ToolSprite) game.toolManager.sprites.elementAt(i);
             if (tool.speed == 7 && tool.x == x) {
                 return tool;
             }
@@ -67,7 +67,7 @@ public class GameTest {
         assertEquals(3, game.bonus);
         assertEquals(20, game.player.x);
         assertEquals(285, game.player.y);
-        assertEquals(21, game.spriteManager.sprites.size());
+        assertEquals(21, game.toolManager.sprites.size());
         int[] screen = Phone.screen();
         assertEquals("the boy at x 231", Phone.colour("/images/sleepboy.png"), Phone.pixel(screen, 235, 270));
         assertEquals("the HUD", Phone.colour("/images/front.png"), Phone.pixel(screen, 5, 300));
@@ -103,7 +103,7 @@ public class GameTest {
         put(380, 285);
         Phone.waitFor("the camera on the player", () -> game.stageRenderer.cameraX >= 340);
         hold(Canvas.LEFT, "the item at x 352 picked up", () -> game.score == 100);
-        Phone.waitFor("the item gone", () -> game.spriteManager.sprites.size() == 20);
+        Phone.waitFor("the item gone", () -> game.toolManager.sprites.size() == 20);
         int[] screen = Phone.screen();
         int number = Phone.colour("/images/number.png");
         assertTrue("the +100 mark", Arrays.stream(Arrays.copyOf(screen, 240 * 290)).anyMatch(c -> c == number));

@@ -2,11 +2,11 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
-public class SpriteManager2 {
+public class ToolManager {
     public Vector sprites;
     private GameScene game;
 
-    public SpriteManager2(GameScene game) {
+    public ToolManager(GameScene game) {
         this.game = game;
         sprites = new Vector();
     }

@@ -1,16 +1,16 @@
 import javax.microedition.lcdui.Graphics;
 
 // Score mark ("+100") that rises from a picked-up item; x and y are screen coordinates
-public class Sprite2 {
+public class ScoreMark {
     public int x, y;
-    public int type;         // Points shown
+    public int points;
     public boolean active = true;
     private int frame;
 
-    public Sprite2(int x, int y, int type) {
+    public ScoreMark(int x, int y, int points) {
         this.x = x;
         this.y = y;
-        this.type = type;
+        this.points = points;
     }
 
     // Rises 3 pixels a frame and is gone after 8 frames
@@ -23,6 +23,6 @@ public class Sprite2 {
     }
 
     public void paint(Graphics g) {
-        StageRenderer.drawNumber(g, type, String.valueOf(type).length(), x, y);
+        StageRenderer.drawNumber(g, points, String.valueOf(points).length(), x, y);
     }
 }
