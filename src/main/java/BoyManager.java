@@ -4,17 +4,17 @@ import javax.microedition.lcdui.Graphics;
 
 public class BoyManager {
 	public Vector boys;
-	private GameScene state;
+	private GameScene game;
 
 	public BoyManager(GameScene game) {
-		state = game;
+		this.game = game;
 		boys = new Vector();
 	}
 
 	public void loadBoys() {
 		Boy.loadImages();
 		boys.removeAllElements();
-		Boy[] list = LevelData.createBricks(state.level);
+		Boy[] list = LevelData.createBoys(game.level);
 		for (int i = 0; i < list.length; i++) {
 			boys.addElement(list[i]);
 		}

@@ -2,13 +2,13 @@
 public class LevelData {
 
     // Boy placements [type, x, y] for each level
-    public static Boy[] createBricks(int levelType) {
-        // Only level types 1 to 4 have data; any other value leaves this null.
-        int[][] brickData = null;
+    public static Boy[] createBoys(int level) {
+        // Only levels 1 to 4 have data; any other value leaves this null.
+        int[][] boyData = null;
 
-        switch (levelType) {
+        switch (level) {
             case 1:
-                brickData = new int[][]{
+                boyData = new int[][]{
                         {2, 231, 150},
                         {1, 538, 150},
                         {1, 859, 150},
@@ -17,7 +17,7 @@ public class LevelData {
                 };
                 break;
             case 2:
-                brickData = new int[][]{
+                boyData = new int[][]{
                         {1, 150, 150},
                         {2, 704, 150},
                         {1, 764, 150},
@@ -26,7 +26,7 @@ public class LevelData {
                 };
                 break;
             case 3:
-                brickData = new int[][]{
+                boyData = new int[][]{
                         {1, 282, 150},
                         {2, 331, 150},
                         {1, 558, 150},
@@ -36,7 +36,7 @@ public class LevelData {
                 };
                 break;
             case 4:
-                brickData = new int[][]{
+                boyData = new int[][]{
                         {1, 156, 150},
                         {2, 200, 150},
                         {1, 542, 150},
@@ -50,24 +50,24 @@ public class LevelData {
         }
         // Rows here are [type, x, y], so column 2 is y and gets the same 112 px shift
         // StageRenderer applies to tile rows, e.g. 150 becomes 262.
-        GameUtils.offsetColumn(brickData, 2, 112);
+        GameUtils.offsetColumn(boyData, 2, 112);
 
-        Boy[] bricks = new Boy[brickData.length];
-        for (int i = 0; i < bricks.length; i++) {
+        Boy[] boys = new Boy[boyData.length];
+        for (int i = 0; i < boys.length; i++) {
             // Row values go to the constructor in stored order: type, x, y.
-            bricks[i] = new Boy(brickData[i][0], brickData[i][1], brickData[i][2]);
+            boys[i] = new Boy(boyData[i][0], boyData[i][1], boyData[i][2]);
         }
-        return bricks;
+        return boys;
     }
 
     // Tool sprite placements [x, y] for each level
-    public static ToolSprite[] createJumpers(int levelType) {
-        // As with bricks, only level types 1 to 4 fill this array.
-        int[][] jumperData = null;
+    public static ToolSprite[] createTools(int level) {
+        // As with boys, only levels 1 to 4 fill this array.
+        int[][] toolData = null;
 
-        switch (levelType) {
+        switch (level) {
             case 1:
-                jumperData = new int[][]{
+                toolData = new int[][]{
                         {132, 104},
                         {246, 55},
                         {352, 170},
@@ -92,7 +92,7 @@ public class LevelData {
                 };
                 break;
             case 2:
-                jumperData = new int[][]{
+                toolData = new int[][]{
                         {352, 170},
                         {219, 104},
                         {412, 75},
@@ -107,7 +107,7 @@ public class LevelData {
                 };
                 break;
             case 3:
-                jumperData = new int[][]{
+                toolData = new int[][]{
                         {155, 120},
                         {272, 50},
                         {1865, 170},
@@ -124,7 +124,7 @@ public class LevelData {
                 };
                 break;
             case 4:
-                jumperData = new int[][]{
+                toolData = new int[][]{
                         {50, 40},
                         {143, 103},
                         {202, 70},
@@ -146,15 +146,15 @@ public class LevelData {
                 };
                 break;
         }
-        // Rows here are [x, y], so column 1 is y. The shift keeps jumpers in the same space as the
-        // shifted tiles; level 1 jumper {246, 55} lines up with block tile {246, 55, 8}.
-        GameUtils.offsetColumn(jumperData, 1, 112);
+        // Rows here are [x, y], so column 1 is y. The shift keeps tools in the same space as the
+        // shifted tiles; level 1 tool {246, 55} lines up with block tile {246, 55, 8}.
+        GameUtils.offsetColumn(toolData, 1, 112);
 
-        ToolSprite[] jumpers = new ToolSprite[jumperData.length];
-        for (int i = 0; i < jumpers.length; i++) {
+        ToolSprite[] tools = new ToolSprite[toolData.length];
+        for (int i = 0; i < tools.length; i++) {
             // One ToolSprite per row, in table order.
-            jumpers[i] = ToolSprite.create(jumperData[i][0], jumperData[i][1]);
+            tools[i] = ToolSprite.create(toolData[i][0], toolData[i][1]);
         }
-        return jumpers;
+        return tools;
     }
 }

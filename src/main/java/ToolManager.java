@@ -16,9 +16,9 @@ public class ToolManager {
         ToolSprite.loadImages();
         sprites.removeAllElements();
 
-        ToolSprite[] jumpers = LevelData.createJumpers(game.level);
-        for (int i = 0; i < jumpers.length; i++) {
-            addSprite(jumpers[i]);
+        ToolSprite[] tools = LevelData.createTools(game.level);
+        for (int i = 0; i < tools.length; i++) {
+            addSprite(tools[i]);
         }
     }
 
