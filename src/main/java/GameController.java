@@ -7,14 +7,14 @@ public class GameController implements Runnable, StateListener {
 
     private byte state;
 
-    private Screen midScene;
-    private Screen firstScene;
+    private Screen splashScene;
+    private Screen menuScene;
     private Screen gameScene;
     private MainCanvas canvas;
     private Display display;
     private MIDlet midlet;
-    private HelpScene uiScene;
-    private volatile boolean running;
+    private HelpScene helpScene;
+    private volatile boolean stopped;
     private SoundPlayer soundPlayer;
 
     public GameController(MIDlet midlet) {
@@ -46,11 +46,11 @@ public class GameController implements Runnable, StateListener {
         synchronized (this) {
             switch (this.state) {
                 case 0:
-                    return getFirstScene();
+                    return getMenuScene();
                 case 1:
                     return getGameScene();
                 case 2:
-                    return getMidScene();
+                    return getSplashScene();
                 default:
                     return null;
             }
@@ -62,12 +62,11 @@ public class GameController implements Runnable, StateListener {
     }
 
     public void run() {
-        // running is a stop flag: false keeps the loop going, and quit sets it true.
-        running = false;
+        stopped = false;
         // While the canvas is shown the loop never sleeps itself; sleepFrame is where this class
         // pauses the thread. Scenes update only while the canvas is shown; until then the loop
         // waits 5 ms a turn, so it reads the canvas afresh and does not spin.
-        while (!this.running) {
+        while (!this.stopped) {
             if (getCanvas().isShown()) {
                 currentScene().update();
             } else {
@@ -79,7 +78,7 @@ public class GameController implements Runnable, StateListener {
     public void quit() {
         getCanvas().hideNotify();
         // Ends the run loop before the MIDlet is destroyed.
-        running = true;
+        stopped = true;
         this.midlet.notifyDestroyed();
     }
 
@@ -93,18 +92,18 @@ public class GameController implements Runnable, StateListener {
         return this.canvas;
     }
 
-    public Screen getMidScene() {
-        if (this.midScene == null) {
-            this.midScene = new SplashScreen(this);
+    public Screen getSplashScene() {
+        if (this.splashScene == null) {
+            this.splashScene = new SplashScreen(this);
         }
-        return this.midScene;
+        return this.splashScene;
     }
 
-    public Screen getFirstScene() {
-        if (this.firstScene == null) {
-            this.firstScene = new MenuCanvas(this);
+    public Screen getMenuScene() {
+        if (this.menuScene == null) {
+            this.menuScene = new MenuCanvas(this);
         }
-        return this.firstScene;
+        return this.menuScene;
     }
 
     public Screen getGameScene() {
@@ -114,11 +113,11 @@ public class GameController implements Runnable, StateListener {
         return this.gameScene;
     }
 
-    public HelpScene getUiScene() {
-        if (this.uiScene == null) {
-            this.uiScene = new HelpScene(this);
+    public HelpScene getHelpScene() {
+        if (this.helpScene == null) {
+            this.helpScene = new HelpScene(this);
         }
-        return this.uiScene;
+        return this.helpScene;
     }
 
     public void sleepFrame(long frameTime) {
@@ -163,8 +162,8 @@ public class GameController implements Runnable, StateListener {
             // collected. The cast needs the splash scene to exist.
             if (menuItem == 3) {
                 GameMenu.saveName("start11", "start11");
-                ((SplashScreen) this.midScene).splashImage = null;
-                this.midScene = null;
+                ((SplashScreen) this.splashScene).splashImage = null;
+                this.splashScene = null;
             }
         } else if (state == 2 || state == 1001) {
             // Item 3 in state 2 or 1001 quits.
@@ -176,7 +175,7 @@ public class GameController implements Runnable, StateListener {
 
     public void draw(Graphics g) {
         // Uses the field directly, so the splash scene must exist.
-        this.midScene.draw(g);
+        this.splashScene.draw(g);
     }
 
     public void handleKey(int keyCode) {

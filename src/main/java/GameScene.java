@@ -61,7 +61,7 @@ public class GameScene implements Screen {
 
     public void keyPressed(int keyCode) {
         if (keyCode == -6) { // 左软键:菜单
-            gameHost.getFirstScene().setState((byte) 1);
+            gameHost.getMenuScene().setState((byte) 1);
             gameHost.stopSound();
         } else {
             player.onKeyPressed(keyCode);
@@ -107,7 +107,7 @@ public class GameScene implements Screen {
     private void endLevel(boolean gameOver) {
         if (gameOver) {
             gameHost.stopSound();
-            gameHost.getFirstScene().setState((byte) 0);
+            gameHost.getMenuScene().setState((byte) 0);
         } else {
             state = 0;
         }

@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Screen driven by the state field: 1 main menu, 2 settings, 3 text panel, 4 in-game menu, 5
- * running scene; draw and keyPressed both switch on it.
+ * help; draw and keyPressed both switch on it.
  */
 public class MenuCanvas implements Screen {
 
@@ -39,18 +39,18 @@ public class MenuCanvas implements Screen {
 	}
 
 	/**
-	 * 绘制选择框 Graphics g 画笔 x y 坐标 index 选中的索引 w 每项高度 count 数目
+	 * 绘制选择框 Graphics g 画笔 x y 坐标 index 选中的索引 itemH 每项高度 count 数目
 	 */
-	private void drawSelectionBox(Graphics g, int x, int y, int index, int w,
+	private void drawSelectionBox(Graphics g, int x, int y, int index, int itemH,
 			int count) {
 		g.setColor(0);
 		// The box runs from x-2 to the right edge of the 240-pixel screen and covers count rows of
-		// height w.
-		g.fillRect(x - 2, y - 2, 240 - x + 2, w * count + 2);
+		// height itemH.
+		g.fillRect(x - 2, y - 2, 240 - x + 2, itemH * count + 2);
 		g.setColor(0xff0000);
-		g.drawRect(x - 2, y - 2, 240 - x - 1 + 2, w * count + 2);
-		// The cursor sits 20 pixels left of the box; index 2 with w 15 draws it at y+25.
-		ToolSprite.drawTool(g, x - 20, y + index * w - 5);
+		g.drawRect(x - 2, y - 2, 240 - x - 1 + 2, itemH * count + 2);
+		// The cursor sits 20 pixels left of the box; index 2 with itemH 15 draws it at y+25.
+		ToolSprite.drawTool(g, x - 20, y + index * itemH - 5);
 	}
 
 	/**
@@ -128,13 +128,13 @@ public class MenuCanvas implements Screen {
 	}
 
 	/**
-	 * 绘制游戏正在运行画面
+	 * 绘制帮助画面
 	 */
-	private void drawPlayingScreen(Graphics g) {
+	private void drawHelpScreen(Graphics g) {
 		g.setColor(0);
 		g.fillRect(0, 0, 240, 320);
 		g.setColor(0xffffff);
-		gameHost.getUiScene().draw(g);
+		gameHost.getHelpScene().draw(g);
 		drawSoftKeys(g, 1);
 	}
 
@@ -155,8 +155,8 @@ public class MenuCanvas implements Screen {
 		case 4: // 游戏菜单状态
 			drawGameMenu(g);
 			break;
-		case 5: // 画面正在运行
-			drawPlayingScreen(g);
+		case 5: // 帮助画面
+			drawHelpScreen(g);
 			break;
 		}
 	}
@@ -196,7 +196,7 @@ public class MenuCanvas implements Screen {
 					state = 3;
 					textPanel.setText(dialogTexts);// 场景文字
 					break;
-				case 3: // 返回游戏
+				case 3: // 帮助
 					state = 5;
 					break;
 				case 4: // 退出游戏
@@ -274,7 +274,7 @@ public class MenuCanvas implements Screen {
 				break;
 			}
 			break;
-		case 5: // 场景正在运行下按键功能
+		case 5: // 帮助画面下按键功能
 			if (key == -7) // 右软键
 				state = 1;// 回到菜单状态
 			break;

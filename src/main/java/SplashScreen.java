@@ -52,7 +52,7 @@ public class SplashScreen implements Screen {
 			splashImage = null;
 			splashImage = GameUtils.loadImage("/images/splash.png");
 			game.sleepFrame(1000L);
-			game.getFirstScene().setState((byte) 0);
+			game.getMenuScene().setState((byte) 0);
 			if (!GameMenu.hasSavedName("start11")) {
 				GameMenu.startNewGame();
 			}
