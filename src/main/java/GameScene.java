@@ -2,12 +2,12 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The scene the game is played in. state: 0 a level is to load, 1 playing, 7 level cleared (set by
- * Player), 8 the player has died. bonus is the lives count that the HUD shows.
+ * Player), 8 the player has died. lives is the count that the HUD shows.
  */
 public class GameScene implements Screen {
     public int level;
     public int score;
-    public int bonus;
+    public int lives;
     public int state;
     public Player player;
     public StageRenderer stageRenderer;
@@ -32,7 +32,7 @@ public class GameScene implements Screen {
         if (stateId == 3) {
             level = 1;
             score = 0;
-            bonus = 3;
+            lives = 3;
             state = 0;
         }
         gameHost.resume();
@@ -41,7 +41,7 @@ public class GameScene implements Screen {
 
     // Called from inside BoyManager.update, so the level loads again in update.
     public void onPlayerDeath() {
-        bonus--;
+        lives--;
         state = 8;
     }
 
@@ -90,14 +90,14 @@ public class GameScene implements Screen {
             case 7:
                 messageBox.setMessage((byte) 3);
                 gameHost.sleepFrame(2000L);
-                bonus++;
+                lives++;
                 level++;
                 endLevel(level > 4);
                 break;
             case 8:
                 // The death image shows for a second.
                 gameHost.sleepFrame(1000L);
-                endLevel(bonus < 0);
+                endLevel(lives < 0);
                 break;
         }
         gameHost.sleepFrame(100L);

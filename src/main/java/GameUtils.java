@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Image;
 // Shared helpers: the font, the sound setting, images, text and numbers
 public class GameUtils {
     public static Font font = Font.getDefaultFont();
-    public static Font defaultFont = font;
     public static boolean soundOn = true;
     private static Random random = new Random();
 
@@ -23,10 +22,6 @@ public class GameUtils {
     // Draws the w x h region at (srcX, srcY) of img with its top-left corner at (x, y)
     public static void drawRegion(Graphics g, Image img, int x, int y, int srcX, int srcY, int w, int h) {
         g.drawRegion(img, srcX, srcY, w, h, javax.microedition.lcdui.game.Sprite.TRANS_NONE, x, y, Graphics.TOP | Graphics.LEFT);
-    }
-
-    public static void drawImage(Graphics g, Image img, int x, int y, int srcX, int srcY, int w, int h) {
-        drawRegion(g, img, x, y, srcX, srcY, w, h);
     }
 
     // The same region mirrored left to right

@@ -42,14 +42,14 @@ public class MessageBox {
 	}
 
 	private void drawText(Graphics g, String[] items, int startY) {
-		int startX = (240 - GameUtils.maxLineWidth(items, 0, items.length, GameUtils.defaultFont)) / 2;
-		int lineHeight = GameUtils.defaultFont.getHeight();
+		int startX = (240 - GameUtils.maxLineWidth(items, 0, items.length, GameUtils.font)) / 2;
+		int lineHeight = GameUtils.font.getHeight();
 		g.setColor(-1);
 		int row = 0;
 		for (int i = 0; i < items.length; i++) {
 			if (items[i].indexOf("T") != -1) {
 				String sub = items[i].substring(1, items[i].length());
-				g.drawString(sub, (240 - GameUtils.defaultFont.stringWidth(sub)) / 2, startY + row * lineHeight, 0);
+				g.drawString(sub, (240 - GameUtils.font.stringWidth(sub)) / 2, startY + row * lineHeight, 0);
 			} else {
 				g.drawString(items[i], startX, startY + row * lineHeight, 0);
 			}

@@ -55,7 +55,7 @@ public class Player extends Sprite {
                             GameUtils.drawImageMirrored(g, this.roleImage,game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 0, this.width, this.height);
                             break;
                         case 2:
-                            GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 0, this.width, this.height);
+                            GameUtils.drawRegion(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 0, this.width, this.height);
                             break;
                     }
                     break;
@@ -85,16 +85,16 @@ public class Player extends Sprite {
                         case 2:
                             switch (this.frame) {
                                 case 0:
-                                    GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 29, 0, this.width, this.height);
+                                    GameUtils.drawRegion(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 29, 0, this.width, this.height);
                                     break;
                                 case 1:
-                                    GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 58, 0, this.width, this.height);
+                                    GameUtils.drawRegion(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 58, 0, this.width, this.height);
                                     break;
                                 case 2:
-                                    GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 87, 0, this.width, this.height);
+                                    GameUtils.drawRegion(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 87, 0, this.width, this.height);
                                     break;
                                 case 3:
-                                    GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 58, 0, this.width, this.height);
+                                    GameUtils.drawRegion(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 58, 0, this.width, this.height);
                                     break;
                             }
                             break;
@@ -115,10 +115,10 @@ public class Player extends Sprite {
                         case 2:
                             switch (this.frame) {
                                 case 0:
-                                    GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 74, this.width, this.height);
+                                    GameUtils.drawRegion(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 74, this.width, this.height);
                                     break;
                                 case 1:
-                                    GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 29, 74, this.width, this.height);
+                                    GameUtils.drawRegion(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 29, 74, this.width, this.height);
                                     break;
                             }
                             break;
@@ -130,7 +130,7 @@ public class Player extends Sprite {
                             GameUtils.drawImageMirrored(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 111, this.width, this.height);
                             break;
                         case 2:
-                            GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 111, this.width, this.height);
+                            GameUtils.drawRegion(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 111, this.width, this.height);
                             break;
                     }
                     break;
@@ -141,14 +141,14 @@ public class Player extends Sprite {
                     if (sliding) {
                         switch (this.frame) {
                             case 0:
-                                GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 148, this.width, this.height);
+                                GameUtils.drawRegion(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 148, this.width, this.height);
                                 break;
                             case 1:
-                                GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 29, 148, this.width, this.height);
+                                GameUtils.drawRegion(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 29, 148, this.width, this.height);
                                 break;
                         }
                     }else {
-                        GameUtils.drawImage(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 148, this.width, this.height);
+                        GameUtils.drawRegion(g, this.roleImage, game.stageRenderer.toScreenX(this.x), this.y - this.height, 0, 148, this.width, this.height);
                     }
                     break;
             }

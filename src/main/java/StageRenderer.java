@@ -308,9 +308,9 @@ public class StageRenderer {
         graphics.drawImage(frontImage, 0, 320 - frontImage.getHeight(), 0);
         graphics.drawImage(numberSheet, hudX - 16, hudY - 1, 0);
         graphics.drawImage(lifeIcon, lifeIconX, lifeIconY, 0);
-        // A negative bonus hides the counter, so drawNumber only gets non-negative values here.
-        if (game.bonus >= 0) {
-            drawNumber(graphics, game.bonus, 2, lifeIconX + 32, lifeIconY + 4);
+        // A negative count hides the counter, so drawNumber only gets non-negative values here.
+        if (game.lives >= 0) {
+            drawNumber(graphics, game.lives, 2, lifeIconX + 32, lifeIconY + 4);
         }
         drawNumber(graphics, game.score, 5, hudX, hudY);
     }

@@ -71,12 +71,10 @@ public class ToolSprite extends Sprite {
 	 * 绘制道具
 	 */
 	public static void drawTool(Graphics g, int x, int y) {
-		int TOOLH, TOOLW;
-		TOOLH = TOOLW = 24;
 		// Loaded lazily because the menu draws the cursor with this image.
 		if (toolImage == null)
 			toolImage = GameUtils.loadImage("/images/tool.png");
-		GameUtils.drawRegion(g, toolImage, x, y, 40, 21, TOOLW, TOOLH);
+		GameUtils.drawRegion(g, toolImage, x, y, 40, 21, 24, 24);
 	}
 
 	public void update() {

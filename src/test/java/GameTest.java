@@ -64,7 +64,7 @@ public class GameTest {
     public void job1NewGameStartsLevelOne() {
         assertEquals(1, game.level);
         assertEquals(0, game.score);
-        assertEquals(3, game.bonus);
+        assertEquals(3, game.lives);
         assertEquals(20, game.player.x);
         assertEquals(285, game.player.y);
         assertEquals(21, game.toolManager.sprites.size());
@@ -136,19 +136,19 @@ public class GameTest {
     @Test
     public void job5TouchingABoyCostsALife() {
         put(225, 285);
-        Phone.waitFor("the level again", () -> game.bonus == 2 && game.state == 1 && game.player.x == 20);
+        Phone.waitFor("the level again", () -> game.lives == 2 && game.state == 1 && game.player.x == 20);
 
-        game.bonus = 0;
+        game.lives = 0;
         put(225, 285);
         Phone.waitFor("the main menu", () -> Phone.onScreen("/images/main.png"));
-        assertEquals(-1, game.bonus);
+        assertEquals(-1, game.lives);
     }
 
     @Test
     public void job6TheDoorClearsTheLevel() {
         put(2255, 285);
         Phone.waitFor("level 2", () -> game.level == 2 && game.state == 1);
-        assertEquals(4, game.bonus);
+        assertEquals(4, game.lives);
         assertEquals(20, game.player.x);
 
         game.level = 4;
